@@ -1,0 +1,5 @@
+package com.quavevio;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
