@@ -31,8 +31,8 @@ public class CallPaytmGateway extends AppCompatActivity implements PaytmPaymentT
     String ORDER_ID="";
     String MID ="YOUR_PAYTM_MID";
     String TXN_AMOUNT="";
-    String checksumUrl = "https://backend.example/androidCheckSum/GenerateChecksum.aspx";
-    String verifyUrl = "https://backend.example/androidCheckSum/VerifyChecksum.aspx";
+    String checksumUrl = System.getProperty("quavevio.checksum", "https://backend.example/androidCheckSum/") + "GenerateChecksum.aspx";
+    String verifyUrl = System.getProperty("quavevio.checksum", "https://backend.example/androidCheckSum/") + "VerifyChecksum.aspx";
 
     String CheckSum="";
 

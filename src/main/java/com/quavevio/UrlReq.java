@@ -17,7 +17,7 @@ public class UrlReq
 	/**
 	 * Prefix for the paths given to makeConnection; makeConnection_fulllink does not use it.
 	 */
-	String Url_Parameter="https://tvstore.example/";
+	String Url_Parameter=System.getProperty("quavevio.backend", "https://tvstore.example/");
 	
 /**
  * Any failure, including the 60 s connect or 50 s read timeout, returns "busy" rather than the
