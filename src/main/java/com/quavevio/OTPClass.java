@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.security.SecureRandom;
 
@@ -42,6 +45,7 @@ public class OTPClass extends AppCompatActivity {
     private String error;
     private String past_otp="";
     private Dialog dialog_layout;
+    private SmsBroadcastReceiver smsReceiver;
     private String phoneNumberGenerating(){
         SecureRandom rand = new SecureRandom();
         int otp = rand.nextInt((9999 - 1000) + 1) + 1000;
@@ -102,6 +106,20 @@ public class OTPClass extends AppCompatActivity {
             Toast.makeText(context, "No Internet!", Toast.LENGTH_SHORT).show();
         }
         dialog_layout.show();
+    }
+    // Play services' SMS user consent: the receiver asks the host activity to show the consent
+    // screen (REQ_USER_CONSENT); on a timeout the field is left for typing.
+    private void startSmsConsent(){
+        SmsRetriever.getClient(myApp).startSmsUserConsent(null);
+        if (smsReceiver != null) return;
+        smsReceiver = new SmsBroadcastReceiver();
+        smsReceiver.smsBroadcastReceiverListener = new SmsBroadcastReceiver.SmsBroadcastReceiverListener() {
+            public void onSuccess(Intent intent) { myApp.startActivityForResult(intent, SetAndGet.REQ_USER_CONSENT); }
+            public void onFailure() { }
+        };
+        IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) myApp.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        else myApp.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
     }
     public static boolean checkInternetConnection(android.content.Context c) {
         if(c==null){
@@ -224,6 +242,7 @@ public class OTPClass extends AppCompatActivity {
                 taskCode=0;
                 errorText.setText("Otp Sended, if not recieved please send again");
                 Otpvalue.requestFocus();
+                startSmsConsent();
             }
             else if (taskCode==3){
                 taskCode=0;
