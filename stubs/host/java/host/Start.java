@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the device that hosts the app: starts the backend stand-in, points the app's
  * setting at it, starts the launcher activity SplashScreen in Robolectric and lets the main looper
- * run as a device would (no clicks), printing each screen it reaches with its visible texts, up to
+ * run as a device would (a device with Wi-Fi and an Android ID; no clicks), printing each screen it reaches with its visible texts, up to
  * the home screen. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +51,16 @@ public class Start {
 		NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
 		shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
 		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
 		System.out.println("backend stand-in at " + url);
 
 		Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		String shown = "";
+		String shown = screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView());
+		System.out.println("screen " + shown);
 		Dialog dialog = null;
 		long settleUntil = Long.MAX_VALUE, end = System.currentTimeMillis() + 120_000;
 		while (System.currentTimeMillis() < Math.min(end, settleUntil)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
 				screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

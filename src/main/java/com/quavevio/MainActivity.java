@@ -56,7 +56,7 @@ import java.util.TimerTask;
  * LoadViewTask, chosen by taskCode.
  */
 public class MainActivity extends Fragment  {
-    final Context myApp=getContext();
+    Context myApp;
 	private TextView phoneNo;
 	/**
 	 * Static, so every instance of this fragment in the process shares the same device ID, phone
@@ -65,7 +65,7 @@ public class MainActivity extends Fragment  {
 	static SetAndGet ObjSetOrget = new SetAndGet();
         private String error1="";
 	private Fragment fragment = null;
-        final Activity activity =getActivity();
+        Activity activity;
         boolean doubleBacktoExit=false;
      
              /**
@@ -113,7 +113,7 @@ public class MainActivity extends Fragment  {
 	,contacts_by_Sumang_Kumhei,contacts_by_HorrorMovie,contacts_by_MyPremiere,contacts_by_ChannelList;
 	private static List<Contact> contacts_by_Premiere;
      private View rootViewTemp;
-     private Horizontal_List_View_Adapter contactAdapter,contactAdapter_by_OldMovie,contactAdapter_by_popular,contactAdapter_by_Sumang_Kumhei,contactAdapter_by_HorrorMovie;
+     private You_May_Like contactAdapter,contactAdapter_by_OldMovie,contactAdapter_by_popular,contactAdapter_by_Sumang_Kumhei,contactAdapter_by_HorrorMovie;
      private Mymovie_List_View_Adapter contactAdapter_by_MyMovie;
      private MyPremiere_Recycle_Adapter contactAdapter_by_MyPremiere;
      private Premiere_RecycleView_Adapter contactAdapter_by_Prepiere;
@@ -135,6 +135,7 @@ public class MainActivity extends Fragment  {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        myApp=context; activity=getActivity();
     }
 	@Override
     public void onResume(){
@@ -1288,7 +1289,7 @@ protected void onPreExecute()
 				txtSumang_Kumhei.setVisibility(View.GONE);
 			}
          recyclerView_by_OldMovie.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-         contactAdapter_by_OldMovie = new Horizontal_List_View_Adapter(recyclerView_by_OldMovie, contacts_by_OldMovie, getActivity());
+         contactAdapter_by_OldMovie = new You_May_Like(recyclerView_by_OldMovie, contacts_by_OldMovie, getActivity());
          recyclerView_by_OldMovie.setAdapter(contactAdapter_by_OldMovie);  
             
     }
@@ -1565,7 +1566,7 @@ protected void onPreExecute()
     
          RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_main_activity);
          recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-         contactAdapter = new Horizontal_List_View_Adapter(recyclerView, contacts, getActivity());
+         contactAdapter = new You_May_Like(recyclerView, contacts, getActivity());
          recyclerView.setAdapter(contactAdapter);
    
      }
@@ -1598,7 +1599,7 @@ protected void onPreExecute()
 
          RecyclerView recyclerView_by_HorrorMovie = (RecyclerView) rootView.findViewById(R.id.recycler_view_main_activity_horror);
          recyclerView_by_HorrorMovie.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-         contactAdapter_by_HorrorMovie = new Horizontal_List_View_Adapter(recyclerView_by_HorrorMovie, contacts_by_HorrorMovie, getActivity());
+         contactAdapter_by_HorrorMovie = new You_May_Like(recyclerView_by_HorrorMovie, contacts_by_HorrorMovie, getActivity());
          recyclerView_by_HorrorMovie.setAdapter(contactAdapter_by_HorrorMovie);
        
      }
@@ -1631,7 +1632,7 @@ protected void onPreExecute()
 
          RecyclerView recyclerView_by_Sumang_Kumhei = (RecyclerView) rootView.findViewById(R.id.recycler_view_main_activity_sumang_kumhei);
          recyclerView_by_Sumang_Kumhei.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-         contactAdapter_by_Sumang_Kumhei  = new Horizontal_List_View_Adapter(recyclerView_by_Sumang_Kumhei, contacts_by_Sumang_Kumhei, getActivity());
+         contactAdapter_by_Sumang_Kumhei  = new You_May_Like(recyclerView_by_Sumang_Kumhei, contacts_by_Sumang_Kumhei, getActivity());
          recyclerView_by_Sumang_Kumhei.setAdapter(contactAdapter_by_Sumang_Kumhei);
       
      }
@@ -1665,7 +1666,7 @@ protected void onPreExecute()
     
          RecyclerView recyclerView_by_popular1 = (RecyclerView) rootView.findViewById(R.id.recycler_view_main_activity1);
          recyclerView_by_popular1.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-         contactAdapter_by_popular  = new Horizontal_List_View_Adapter(recyclerView_by_popular1, contacts_by_popular, getActivity());
+         contactAdapter_by_popular  = new You_May_Like(recyclerView_by_popular1, contacts_by_popular, getActivity());
          recyclerView_by_popular1.setAdapter(contactAdapter_by_popular);
         
      }

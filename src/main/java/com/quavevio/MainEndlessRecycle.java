@@ -460,6 +460,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		          searchView.setQueryHint("Enter Film Name...");
 		          searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		          searchView.setIconifiedByDefault(true);
+		          if(ObjSetOrget.getSearchAction().equals("search")){searchView.setIconified(false); ObjSetOrget.setSearchAction("");}
 		          searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 		                @Override
 		                public boolean onQueryTextSubmit(String query) {
@@ -683,7 +684,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 	}
 	/**
 	 * Fetches products newer than the local maximum aid and appends them to
-	 * tblProductDetails_drawer_Horizontal. Its result is reported through toasts.
+	 * tblStoreItems. Its result is reported through toasts.
 	 */
 	public void UpdateProductDetails()
 	{
@@ -701,7 +702,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		{
 			// Failures when creating the database or the table are ignored, and the sync goes on
 			// to read the table.
-			obj.createTable("ID INTEGER PRIMARY KEY AUTOINCREMENT,aid INTEGER,p_image TEXT,p_name TEXT,price TEXT,quality TEXT,upload_date TEXT,Description TEXT,Category TEXT,Subscription TEXT,HitPoint TEXT","tblProductDetails_drawer_Horizontal");
+			obj.createTable("ID INTEGER PRIMARY KEY AUTOINCREMENT,aid INTEGER,p_image TEXT,p_name TEXT,price TEXT,quality TEXT,upload_date TEXT,Description TEXT,Category TEXT,Subscription TEXT,HitPoint TEXT","tblStoreItems");
 		}
 		catch(Exception e)
 		{
@@ -718,7 +719,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		{
 			// The highest aid stored locally is sent as id, so the server only has to return newer
 			// products. ID is column 0, so aid is read from column 1. An empty table sends "0".
-			c = allrows = obj.showTableValues("Select *from tblProductDetails_drawer_Horizontal Order By aid Desc");
+			c = allrows = obj.showTableValues("Select *from tblStoreItems Order By aid Desc");
 			if(c.getCount()==0)
 			{
 				lastID="0";
@@ -768,7 +769,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 						// inserted.
 						for (i = 0; i < splittedProducts.length; i=i+10) 
 						{
-							obj.insertIntoTable("insert into tblProductDetails_drawer_Horizontal(aid,p_image,p_name,price,quality,upload_date,Description,Category,Subscription,HitPoint)" +
+							obj.insertIntoTable("insert into tblStoreItems(aid,p_image,p_name,price,quality,upload_date,Description,Category,Subscription,HitPoint)" +
 									"values(" +
 									"'" + sqlText(Final_ProductDetails[i]) + "','" + sqlText(Final_ProductDetails[i + 1]) + "'," +
 									"'" + sqlText(Final_ProductDetails[i + 2]) + "','" + sqlText(Final_ProductDetails[i + 3]) + "'," +

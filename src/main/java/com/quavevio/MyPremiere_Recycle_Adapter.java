@@ -244,6 +244,8 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
 
                             ObjSetOrget.setPremiere("1");
                                    url  = objCon.makeConnection( "/api_programauthentication.aspx?deviceID=" + ObjSetOrget.getDeviceID() + "&pcode=" + temp_Pcode);
+                                   if (url.contains("nodata")) taskCode = 103;
+                                   else if (url.contains("ended")) taskCode = 104;
 
                                     ObjSetOrget.setHlsUrl(url);
                                     ObjSetOrget.setorderFilmName(temp_filmName);

@@ -29,18 +29,20 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioCapabilities;
 import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.DefaultAudioSink;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource.Factory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -62,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -153,12 +156,12 @@ public class OfflinePlayer extends AppCompatActivity {
             TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)), bandwidthMeter);
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this) {
-                protected AudioProcessor[] buildAudioProcessors() {
-                    return new AudioProcessor[]{OfflinePlayer.this.stereoVolumeProcessor};
+                protected AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams, boolean enableOffload) {
+                    return new DefaultAudioSink(AudioCapabilities.getCapabilities(context), new AudioProcessor[]{OfflinePlayer.this.stereoVolumeProcessor});
                 }
             };
             MediaSource videoSource = (new Factory(dataSourceFactory)).createMediaSource(Uri.parse(ObjSetOrget.getofflineVideoFilePath()));
-            this.player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, loadControl);
+            this.player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             this.mSimpleExoPlayerView.setPlayer(this.player);
             this.player.prepare(videoSource);
             this.player.setPlayWhenReady(true);
@@ -176,12 +179,12 @@ public class OfflinePlayer extends AppCompatActivity {
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             RenderersFactory renderersFactory = new DefaultRenderersFactory(this) {
-                protected AudioProcessor[] buildAudioProcessors() {
-                    return new AudioProcessor[]{OfflinePlayer.this.stereoVolumeProcessor};
+                protected AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams, boolean enableOffload) {
+                    return new DefaultAudioSink(AudioCapabilities.getCapabilities(context), new AudioProcessor[]{OfflinePlayer.this.stereoVolumeProcessor});
                 }
             };
             LoadControl loadControl = new DefaultLoadControl();
-            this.player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, loadControl,null, bandwidthMeter);
+            this.player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
             this.mSimpleExoPlayerView.setPlayer(this.player);
             EncryptedFileDataSourceFactory dataSourceFactory = new EncryptedFileDataSourceFactory(this.mCipher, this.mSecretKeySpec, this.mIvParameterSpec, bandwidthMeter);
             ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -256,6 +259,8 @@ public class OfflinePlayer extends AppCompatActivity {
 				}
 
 			});
+		myTimer = new Timer();
+		myTimer.schedule(new TimerTask() { public void run() { TimerMethod(); } }, PERIOD, PERIOD);
 	}
 
 
@@ -307,7 +312,7 @@ public class OfflinePlayer extends AppCompatActivity {
 				condition =4;
 				condition =0;
 			}
-			mToastToShow.getView().setBackgroundColor(0x00000000);// remove background from the toast
+			if (mToastToShow.getView() != null) // text toasts have no view from API 30 on
 			mToastToShow.getView().setBackgroundColor(0x00000000);// remove background from the toast
 			mToastToShow.show();
 			cnt.start();

@@ -77,8 +77,8 @@ public class OfflineVideolist extends Activity
 		// double single quotes so a film name can be embedded in an SQL literal
 		return value==null ? null : value.replace("'", "''");
 	}
-	private String getIMEINumber() {
-		String deviceID="NULL";
+	static String getIMEINumber(Context myApp) {
+		String deviceID="";
 		try {
 			List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (NetworkInterface ntwrkIntr : all) {
@@ -86,7 +86,7 @@ public class OfflineVideolist extends Activity
 					continue;
 				byte[] macBytes = ntwrkIntr.getHardwareAddress();
 				if (macBytes == null) {
-					return "";
+					break;
 				}
 				StringBuilder res1 = new StringBuilder();
 				for (byte b : macBytes) {
@@ -112,7 +112,7 @@ public class OfflineVideolist extends Activity
 				else
 				{
 					TelephonyManager mTelephonyMgr =(TelephonyManager) myApp.getSystemService(Context.TELEPHONY_SERVICE);
-					if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+					if (ActivityCompat.checkSelfPermission(myApp, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 						if (mTelephonyMgr.getDeviceId() != null) {
 							deviceID = mTelephonyMgr.getDeviceId();
 						} else {
@@ -137,7 +137,7 @@ public class OfflineVideolist extends Activity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		toolbar=(Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle("MFDC TV - By Sample Studio");
-		ObjSetOrget.setDeviceID(getIMEINumber());
+		ObjSetOrget.setDeviceID(getIMEINumber(this));
 		heroList=new ArrayList<FilmContent>();
 		Browse = (Button) findViewById(R.id.browse);
 		BrowseSimplePlay = (Button) findViewById(R.id.browseSimplePlay);
@@ -194,14 +194,16 @@ public class OfflineVideolist extends Activity
 			PlayHistory();
 			if (result.equals("No"))
 			{
-				objCon.msgOut("Device ID:- "+getIMEINumber(),this);
+				objCon.msgOut("Device ID:- "+getIMEINumber(this),this);
 			}
 			else {
+				ObjSetOrget.setOfflinePermission(1);
 				handleIntent();
 				requestAppPermissions();
 				Browse.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						simplePlay=0;
 						final Intent intent = new Intent(myApp, FilePickerActivity.class);
 						intent.putExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
 						intent.putExtra(FilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
@@ -351,7 +353,7 @@ public class OfflineVideolist extends Activity
 				if(ObjSetOrget.getOfflinePermission()==1)
 				{
 					ObjSetOrget.setWaterMark(ObjSetOrget.getDeviceID().toString());
-					ObjSetOrget.setNoOfChunk(5);
+					ObjSetOrget.setNoOfChunk(1);
 					ObjSetOrget.setplayerTask("intent");
 					final Intent intent = new Intent(myApp , OfflinePlayer.class);
 					myApp.startActivity(intent);
@@ -551,7 +553,7 @@ public class OfflineVideolist extends Activity
 										if(ObjSetOrget.getOfflinePermission()==1)
 										{
 											ObjSetOrget.setWaterMark(ObjSetOrget.getDeviceID().toString());
-											ObjSetOrget.setNoOfChunk(5);
+											ObjSetOrget.setNoOfChunk(1);
 											ObjSetOrget.setplayerTask("intent");
 											final Intent intent = new Intent(myApp , OfflinePlayer.class);
 											myApp.startActivity(intent);
@@ -642,7 +644,7 @@ public class OfflineVideolist extends Activity
 										if(ObjSetOrget.getOfflinePermission()==1)
 										{
 											ObjSetOrget.setWaterMark(ObjSetOrget.getDeviceID().toString());
-											ObjSetOrget.setNoOfChunk(5);
+											ObjSetOrget.setNoOfChunk(1);
 											ObjSetOrget.setplayerTask("intent");
 											final Intent intent = new Intent(myApp , OfflinePlayer.class);
 											myApp.startActivity(intent);

@@ -151,6 +151,7 @@ public class ProductView extends AppCompatActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.download:
+                                    ObjSetOrget.setOfflineDownloadUrl(ObjSetOrget.getorderFilmName());
                                     taskCode=4;
                                     new LoadViewTask().execute();
                                     break;
@@ -783,6 +784,7 @@ public class ProductView extends AppCompatActivity {
                                 Contact u=new Contact();
                                 photourl = "https://filmserver.example/p_images/" + allrows.getString(2).replace(" ", "%20");
                                 Tempdetails =allrows.getString(7);
+                                ObjSetOrget.setMrp(allrows.getString(4));
                             }while (allrows.moveToNext());
                         }
                     }}

@@ -61,6 +61,7 @@ public class Program_List_View extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Mobile Theater-MFDC");
+        UpdateProductDetails(); // fills tblProductDetails, which the search reads
 
         contacts = new ArrayList<>();
         contacts.clear();
@@ -480,10 +481,10 @@ public class Program_List_View extends AppCompatActivity {
                     try {
                         if(demo.split(",").length!=0)
                         {
-                            // Each stored record spans 7 fields, in the column order of the
-                            // insert. A field count that is not a multiple of 7 throws on the last
-                            // partial record, after the earlier rows have already been inserted.
-                            for(int i=0;i<rowsplit.length;i=i+7) {
+                            // Each product spans 10 fields; the first 7 are stored, in the column
+                            // order of the insert. A field count that is not a multiple of 10 throws
+                            // on the last partial record, after the earlier rows have been inserted.
+                            for(int i=0;i<rowsplit.length;i=i+10) {
                                 obj.insertIntoTable("insert into tblProductDetails(aid,p_image,p_name,price,quality,upload_date,Description)values('"+escapeQuotes(rowsplit[i])+"','"+escapeQuotes(rowsplit[i+1])+"','"+escapeQuotes(rowsplit[i+2])+"','"+escapeQuotes(rowsplit[i+3])+"','"+escapeQuotes(rowsplit[i+4])+"','"+escapeQuotes(rowsplit[i+5])+"','"+escapeQuotes(rowsplit[i+6])+"')");
                             }
                             Toast.makeText(Program_List_View.this, "finish loading", Toast.LENGTH_LONG).show();

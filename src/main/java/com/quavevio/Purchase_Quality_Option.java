@@ -148,7 +148,7 @@ public class Purchase_Quality_Option {
 			if(orderId.contains("PGL")||orderId.contains("PG")||orderId.contains("BSUB")||orderId.contains("TSUB")){
 				
 				if(orderId.contains("PGL")){
-					
+					ObjSetOrget.setMrp(temp_MRP);
 					String connStrPay = objCon.makeConnection("api_newpayment.aspx?rid=mobiletheater&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&pcode="+temp_pcode+"&rate="+temp_MRP+"&key="+key+"&orderid="+orderId);
 					 if(connStrPay.equals("busy")) {
 						 objCon.makeConnection("api_newpayment.aspx?rid=mobiletheater&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&pcode="+temp_pcode+"&rate="+temp_MRP+"&key="+key+"&orderid="+orderId);

@@ -309,12 +309,10 @@ public class TvChannelContentList extends AppCompatActivity{
        						    }
        					    catch (Exception e){};
                             }
+                            Tv_Channel_RecycleView_Adapter.notifyDataSetChanged();
+                            Tv_Channel_RecycleView_Adapter.setLoaded();
                         }
                     }, 5000);
-                    // These run as soon as the fetch is scheduled, about five seconds before the
-                    // new rows are added.
-                    Tv_Channel_RecycleView_Adapter.notifyDataSetChanged();
-                    Tv_Channel_RecycleView_Adapter.setLoaded();
                 }
             }); 
 		   }
@@ -330,6 +328,7 @@ public class TvChannelContentList extends AppCompatActivity{
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.menu, menu);
+        searchView = (SearchView) menu.findItem(R.id.menuSearch).getActionView();
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -464,6 +464,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                                 String url = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + ObjSetOrget.getorderFilmName() + "&key=" + key_getKey);
 
                                 ObjSetOrget.setHlsUrl(url);
+                                ObjSetOrget.setPremiere("100");
                                 ObjSetOrget.setorderFilmName(ObjSetOrget.getorderFilmName());
                             } else {
                                 taskCode = 1000;

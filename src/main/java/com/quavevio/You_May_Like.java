@@ -294,6 +294,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Intent intent = new Intent(activity, Browser.class);
                             activity.startActivity(intent);
                         } else if (taskCode == 2) {
+                            ObjSetOrget.setPremiere("0");
                             Intent intent = new Intent(activity, ProductView.class);
                             activity.startActivity(intent);
                         } else if (taskCode == 3) {

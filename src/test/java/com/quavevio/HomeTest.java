@@ -1,0 +1,161 @@
+package com.quavevio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3: start, home screen, device registration and subscription status. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	static int run;
+	SetAndGet app = new SetAndGet();
+	String did;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		did = "HOMEDEVICE" + (++run);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, did);
+		app.setAlertStatus("");
+		app.setDeviceStatus("");
+	}
+
+	/** Starts SplashScreen and answers the activity it starts, or null. */
+	static Intent splash() {
+		Activity s = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Backend.idle();
+		return shadowOf(s).getNextStartedActivity();
+	}
+
+	/** WelcomeActivity (local data, then the intro of a first launch, skipped) and the home screen. */
+	static NavigationMainActivity home() {
+		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		w.findViewById(R.id.btn_skip).performClick();
+		Intent i = shadowOf(w).getNextStartedActivity();
+		assertEquals(NavigationMainActivity.class.getName(), i.getComponent().getClassName());
+		NavigationMainActivity n = Robolectric.buildActivity(NavigationMainActivity.class, i).setup().get();
+		Backend.idle();
+		return n;
+	}
+
+	static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	static SQLiteDatabase db() {
+		return RuntimeEnvironment.getApplication().openOrCreateDatabase("mfdc.db", 0, null);
+	}
+
+	@Test
+	public void startReachesHomeScreen() {
+		Intent i = splash();
+		assertEquals(WelcomeActivity.class.getName(), i.getComponent().getClassName());
+		NavigationMainActivity n = home();
+		assertEquals(did, ((TextView) n.findViewById(R.id.textView7)).getText().toString());
+	}
+
+	@Test
+	public void updateAndMaintenanceStopTheStart() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 29;
+		assertNull(splash());
+		assertEquals("New Version is available", dialogMessage());
+
+		Path data = Files.createTempDirectory("store").resolve("store.txt");
+		Files.writeString(data, Files.readString(Paths.get("stubs/server/data/store.txt")).replace("app|30|off", "app|30|on"));
+		BackendServer maintenance = new BackendServer(data);
+		System.setProperty("quavevio.backend", maintenance.start());
+		try {
+			assertNull(splash());
+			assertEquals("Server Under Maintenance", dialogMessage());
+		} finally {
+			maintenance.stop();
+			Backend.start();
+		}
+	}
+
+	@Test
+	public void homeRowsShowTheFreeCatalogue() {
+		NavigationMainActivity n = home();
+		RecyclerView latest = n.findViewById(R.id.recycler_view_main_activity);
+		assertEquals(6, latest.getAdapter().getItemCount());
+		TextView first = latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filmName);
+		assertEquals("Lantern Street", first.getText().toString()); // 112-114 are in the plans only
+		assertEquals(2, ((RecyclerView) n.findViewById(R.id.recycler_view_main_activity_horror)).getAdapter().getItemCount());
+		assertEquals(5, ((ViewPager) n.findViewById(R.id.pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void rowButtonRegistersAndStatusDialogOpens() {
+		NavigationMainActivity n = home();
+		Dialog status = ShadowDialog.getLatestDialog();
+		assertTrue(status.isShowing());
+		assertNotNull(status.findViewById(R.id.subscribebtn));
+		status.dismiss();
+
+		TextView phone = n.findViewById(R.id.editText1);
+		phone.setText("");
+		n.findViewById(R.id.btnOnlineStore).performClick();
+		assertEquals("Phone No/Device ID Cannot Empty!", phone.getError().toString());
+		assertNull(Backend.server.phoneOf(did));
+
+		phone.setText("9876543210");
+		n.findViewById(R.id.btnOnlineStore).performClick();
+		Backend.idle();
+		assertEquals("9876543210", Backend.server.phoneOf(did));
+		assertEquals(MainEndlessRecycle.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void syncFetchesOnlyItemsNewerThanTheHighestAid() {
+		DbTools.myApp = RuntimeEnvironment.getApplication();
+		new DbTools().createTable("ID INTEGER PRIMARY KEY AUTOINCREMENT,aid INTEGER,p_image TEXT,p_name TEXT,price TEXT,quality TEXT,upload_date TEXT,Description TEXT,Category TEXT,Subscription TEXT,HitPoint TEXT", "tblStoreItems");
+		ContentValues v = new ContentValues();
+		v.put("aid", 110);
+		v.put("p_name", "Kept");
+		db().insert("tblStoreItems", null, v);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Cursor c = db().rawQuery("Select aid from tblStoreItems Order By aid", null);
+		assertEquals(5, c.getCount()); // 110 and the four newer items
+		c.moveToPosition(1);
+		assertEquals(111, c.getInt(0));
+	}
+
+	@Test
+	public void secondStartKeepsTheDeviceId() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.btn_skip).performClick();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "OTHERDEVICE");
+		WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertNull(second.findViewById(R.id.btn_skip)); // no intro: straight on to the home screen
+		assertEquals(NavigationMainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+		Cursor c = db().rawQuery("Select DID from tblMyDID", null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(did, c.getString(0));
+	}
+}
