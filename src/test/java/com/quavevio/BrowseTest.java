@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,7 +167,7 @@ public class BrowseTest {
 		shadowOf(a).clickMenuItem(R.id.menuAbout);
 		Browser b = next(a, Browser.class);
 		WebView w = b.findViewById(R.id.webView);
-		assertEquals("https://mfdc.example/shjdasd4554bxbuybgyubujshcnnj/AboutUs.aspx?did=" + test.getMethodName() + "&phoneno=null", shadowOf(w).getLastLoadedUrl());
+		assertEquals("https://mfdc.example/shjdasd4554bxbuybgyubujshcnnj/AboutUs.aspx?did=" + app.getDeviceID() + "&phoneno=null", shadowOf(w).getLastLoadedUrl());
 		assertTrue(w.getSettings().getJavaScriptEnabled());
 		shadowOf(w).setCanGoBack(true); // a link of the page was followed
 		b.onBackPressed();
@@ -192,7 +191,7 @@ public class BrowseTest {
 		d.findViewById(R.id.mydevice_ok).performClick();
 		Backend.idle();
 		String sent = Backend.server.supportMessages().get(before);
-		assertTrue(sent, sent.startsWith(test.getMethodName() + "|") && sent.endsWith("No sound"));
+		assertTrue(sent, sent.startsWith(app.getDeviceID() + "|") && sent.endsWith("No sound"));
 	}
 
 	@Test
@@ -225,7 +224,7 @@ public class BrowseTest {
 		UrlReq api = new UrlReq();
 		MyConnection gateway = new MyConnection(RuntimeEnvironment.getApplication());
 		String id = api.makeConnection("api_GenerateOrderID.aspx?rid=" + kind);
-		api.makeConnection("api_newpayment.aspx?" + order + "&did=" + test.getMethodName() + "&orderid=" + id);
+		api.makeConnection("api_newpayment.aspx?" + order + "&did=" + app.getDeviceID() + "&orderid=" + id);
 		String paid = "ORDERID=" + id + "&STATUS=TXN_SUCCESS";
 		paid += "&CHECKSUMHASH=" + gateway.makeHttpRequest(Backend.url + "androidCheckSum/GenerateChecksum.aspx", "POST", paid).optString("CHECKSUMHASH");
 		gateway.makeHttpRequest(Backend.url + "androidCheckSum/VerifyChecksum.aspx", "POST", paid);

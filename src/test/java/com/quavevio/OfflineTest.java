@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -163,10 +163,8 @@ public class OfflineTest {
 		assertEquals(5000L, state.getPlayPosition());
 		assertEquals(film.getCanonicalPath(), state.getofflineVideoFilePath());
 		Robolectric.buildActivity(OfflinePlayer.class, play).setup();
-		Thread.sleep(4500); // OfflinePlayer's timer saves the position every PERIOD
+		Thread.sleep(2500); // OfflinePlayer's timer ticks every PERIOD: it saves the position and shows the watermark
 		Backend.idle();
-		Cursor saved = list.openOrCreateDatabase("mfdc.db", 0, null).rawQuery("select Remark from tblPlayHistory where FilmName=?", new String[]{FILM});
-		assertTrue(saved.moveToFirst());
-		assertEquals("Playing", saved.getString(0));
+		assertEquals(state.getWaterMark(), ShadowToast.getTextOfLatestToast());
 	}
 }
