@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -100,6 +103,15 @@ public class HomeTest {
 	}
 
 	@Test
+	public void noConnectionSaysNoInternetAndFinishes() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+		Activity s = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		assertEquals("No Internet!", ShadowToast.getTextOfLatestToast());
+		assertTrue(s.isFinishing());
+	}
+
+	@Test
 	public void homeRowsShowTheFreeCatalogue() {
 		NavigationMainActivity n = home();
 		RecyclerView latest = n.findViewById(R.id.recycler_view_main_activity);
@@ -129,6 +141,13 @@ public class HomeTest {
 		Backend.idle();
 		assertEquals("9876543210", Backend.server.phoneOf(did));
 		assertEquals(MainEndlessRecycle.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void inactiveDeviceGetsTheExitDialog() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "BLOCKEDDEVICE1");
+		home();
+		assertTrue(dialogMessage().startsWith("Your Device:- BLOCKEDDEVICE1 is Not Active"));
 	}
 
 	@Test
