@@ -4,6 +4,10 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
 
 import backend.BackendServer;
@@ -25,6 +29,21 @@ final class Backend {
 		System.setProperty("quavevio.checksum", url + "androidCheckSum/");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return url;
+	}
+
+	/** Orders (rid, then api_newpayment with the given parameters) and pays as the gateway's callback would: only test code pays. */
+	static void pay(String rid, String order) throws Exception {
+		String id = http("api_GenerateOrderID.aspx?rid=" + rid, null);
+		http("api_newpayment.aspx?" + order + "&orderid=" + id, null);
+		String form = "ORDERID=" + id + "&STATUS=TXN_SUCCESS";
+		http("androidCheckSum/VerifyChecksum.aspx", form + "&CHECKSUMHASH=" + new JSONObject(http("androidCheckSum/GenerateChecksum.aspx", form)).getString("CHECKSUMHASH"));
+	}
+
+	/** A call to the backend stand-in: GET, or POST with the given body. */
+	static String http(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : url + path.replace(" ", "%20")).openConnection();
+		if (body != null) { c.setDoOutput(true); c.getOutputStream().write(body.getBytes()); }
+		return new String(c.getInputStream().readAllBytes(), "ISO-8859-1");
 	}
 
 	/** Runs the main looper until nothing is left to do now. */

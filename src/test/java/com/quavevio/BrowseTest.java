@@ -219,20 +219,9 @@ public class BrowseTest {
 		assertEquals("River Song", text(row(a, 0), R.id.filmName));
 	}
 
-	/** Orders and pays as the app and the gateway's callback would (only test code pays). */
-	void pay(String kind, String order) {
-		UrlReq api = new UrlReq();
-		MyConnection gateway = new MyConnection(RuntimeEnvironment.getApplication());
-		String id = api.makeConnection("api_GenerateOrderID.aspx?rid=" + kind);
-		api.makeConnection("api_newpayment.aspx?" + order + "&did=" + app.getDeviceID() + "&orderid=" + id);
-		String paid = "ORDERID=" + id + "&STATUS=TXN_SUCCESS";
-		paid += "&CHECKSUMHASH=" + gateway.makeHttpRequest(Backend.url + "androidCheckSum/GenerateChecksum.aspx", "POST", paid).optString("CHECKSUMHASH");
-		gateway.makeHttpRequest(Backend.url + "androidCheckSum/VerifyChecksum.aspx", "POST", paid);
-	}
-
 	@Test
-	public void bookedShowOpensItsLivePageInOnlinePlayer() {
-		pay("1", "rid=mobiletheater&filmname=Loktak Premiere&pcode=P101&rate=99");
+	public void bookedShowOpensItsLivePageInOnlinePlayer() throws Exception {
+		Backend.pay("1", "rid=mobiletheater&filmname=Loktak Premiere&pcode=P101&rate=99&did=" + app.getDeviceID());
 		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
 		row(a, 0).findViewById(R.id.play).performClick();
 		String page = shadowOf((WebView) next(a, OnlinePlayer.class).findViewById(R.id.webView)).getLastLoadedUrl();
@@ -241,8 +230,8 @@ public class BrowseTest {
 
 	/** A subscribed device gets every film; the bottom bar's search reopens the list with its search box open. */
 	@Test
-	public void subscriptionLiftsTheFreeOnlyFilter() {
-		pay("2", "rid=basic");
+	public void subscriptionLiftsTheFreeOnlyFilter() throws Exception {
+		Backend.pay("2", "rid=basic&did=" + app.getDeviceID());
 		MainEndlessRecycle a = list("horror");
 		((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.search);
 		MainEndlessRecycle b = next(a, MainEndlessRecycle.class);

@@ -19,7 +19,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -64,20 +61,6 @@ public class OfflineTest {
 		if (f.get(null) != null) ((Timer) f.get(null)).cancel();
 	}
 
-	static String http(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : Backend.url + path.replace(" ", "%20")).openConnection();
-		if (body != null) { c.setDoOutput(true); c.getOutputStream().write(body.getBytes()); }
-		return new String(c.getInputStream().readAllBytes(), "ISO-8859-1");
-	}
-
-	/** Pays for the film as the gateway callback would (test code only). */
-	static void pay(String did) throws Exception {
-		String id = http("api_GenerateOrderID.aspx?rid=0", null);
-		http("api_newpayment.aspx?rid=onlinedeviceRegistration&did=" + did + "&filmname=" + FILM + "&orderid=" + id, null);
-		String form = "ORDERID=" + id + "&STATUS=TXN_SUCCESS";
-		http("androidCheckSum/VerifyChecksum.aspx", form + "&CHECKSUMHASH=" + new JSONObject(http("androidCheckSum/GenerateChecksum.aspx", form)).getString("CHECKSUMHASH"));
-	}
-
 	/** What OfflinePlayer reads the file with: key and IV from the film name's first four letters. */
 	static byte[] decrypt(File file, long position) throws Exception {
 		String part = FILM.substring(0, 4).toLowerCase();
@@ -95,13 +78,13 @@ public class OfflineTest {
 	public void downloadOfOwnedFilmIsStoredEncryptedAndDecryptsToServedBytes() throws Exception {
 		state.setDeviceID("OFFLINE-DL");
 		state.setOfflineDownloadUrl(FILM);
-		pay("OFFLINE-DL");
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=OFFLINE-DL&filmname=" + FILM);
 		OfflineDownloader screen = Robolectric.buildActivity(OfflineDownloader.class).setup().get();
 		Backend.idle();
 		File file = new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4");
 		assertEquals("Downloaded: " + file.getPath(), ((TextView) screen.findViewById(R.id.download_status)).getText().toString());
-		long n = Long.parseLong(http("authenticationApi.aspx?did=OFFLINE-DL", null)), r = 1234567;
-		byte[] served = http(http("api_downloadfilm.aspx?did=OFFLINE-DL&filmname=" + FILM + "&key=" + (n * r) + r, null), null).getBytes("ISO-8859-1");
+		long n = Long.parseLong(Backend.http("authenticationApi.aspx?did=OFFLINE-DL", null)), r = 1234567;
+		byte[] served = Backend.http(Backend.http("api_downloadfilm.aspx?did=OFFLINE-DL&filmname=" + FILM + "&key=" + (n * r) + r, null), null).getBytes("ISO-8859-1");
 		assertFalse(Arrays.equals(served, Files.readAllBytes(file.toPath())));
 		assertArrayEquals(served, decrypt(file, 0));
 	}
@@ -137,7 +120,7 @@ public class OfflineTest {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0ff1ine");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Robolectric.buildActivity(OfflineVideolist.class).setup(); // unpaid: shows the device ID to pay for
-		pay(state.getDeviceID());
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + state.getDeviceID() + "&filmname=" + FILM);
 		File film = new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4");
 		film.getParentFile().mkdirs();
 		Files.write(film.toPath(), new byte[4096]);

@@ -31,13 +31,7 @@ public class OnlinePlayerTest {
 		String did = "PLAYDEVICE" + (++run);
 		app.setDeviceID(did);
 		app.setAlertStatus("1");
-		UrlReq u = new UrlReq();
-		String order = u.makeConnection("api_GenerateOrderID.aspx?rid=0");
-		u.makeConnection("api_newpayment.aspx?rid=onlinedeviceRegistration&did=" + did + "&filmname=Lantern Street&orderid=" + order);
-		MyConnection c = new MyConnection(null);
-		String paid = "ORDERID=" + order + "&STATUS=TXN_SUCCESS";
-		String hash = c.makeHttpRequest(url + "androidCheckSum/GenerateChecksum.aspx", "POST", paid).getString("CHECKSUMHASH");
-		assertEquals("Y", c.makeHttpRequest(url + "androidCheckSum/VerifyChecksum.aspx", "POST", paid + "&CHECKSUMHASH=" + hash).getString("PAID"));
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + did + "&filmname=Lantern Street");
 		stream = "^" + url + "media/[0-9a-f]+/index\\.m3u8$";
 	}
 
