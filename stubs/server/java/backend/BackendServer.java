@@ -13,6 +13,7 @@ package backend;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
+import java.nio.*;
 import java.nio.file.*;
 import java.security.SecureRandom;
 import java.time.*;
@@ -408,21 +409,17 @@ public class BackendServer {
         String label = slash < 0 ? null : tokens.get(rest.substring(0, slash)), file = rest.substring(slash + 1).toLowerCase(Locale.ROOT);
         if (label == null) return new Reply(404, "text/plain", "Not Found".getBytes(UTF_8));
         if (file.endsWith(".m3u8"))
-            return new Reply(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes(UTF_8));
-        if (file.endsWith(".ts")) { // MPEG-TS null packets
-            byte[] ts = new byte[188 * 16];
-            Arrays.fill(ts, (byte) 0xFF);
-            for (int i = 0; i < ts.length; i += 188) { ts[i] = 0x47; ts[i + 1] = 0x1F; ts[i + 3] = 0x10; }
-            return new Reply(200, "video/mp2t", ts);
+            return new Reply(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:1.0,\nseg0.mp3\n#EXT-X-ENDLIST\n".getBytes(UTF_8));
+        if (file.endsWith(".mp3")) { // packed audio: 38 silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, 417 bytes each), about 1 s
+            byte[] mp3 = new byte[417 * 38];
+            for (int i = 0; i < mp3.length; i += 417) { mp3[i] = (byte) 0xFF; mp3[i + 1] = (byte) 0xFB; mp3[i + 2] = (byte) 0x90; mp3[i + 3] = 0x64; }
+            return new Reply(200, "audio/mpeg", mp3);
         }
-        // the film file: an MP4 "ftyp" box and a "free" box filled with the label, 64 KiB
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        d.writeInt(24); d.writeBytes("ftypisom"); d.writeInt(0x200); d.writeBytes("isommp41");
-        d.writeInt(65536 - 24); d.writeBytes("free");
-        byte[] fill = ("stand-in clip " + label + "\n").getBytes(UTF_8);
-        while (b.size() < 65536) b.write(fill[b.size() % fill.length]);
-        return new Reply(200, "video/mp4", b.toByteArray());
+        // the film file: a RIFF/WAVE file, 16-bit PCM, two channels, 8 kHz, one second of silence
+        ByteBuffer wav = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(UTF_8)).putInt(36 + 32000).put("WAVEfmt ".getBytes(UTF_8)).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(8000).putInt(32000).putShort((short) 4).putShort((short) 16).put("data".getBytes(UTF_8)).putInt(32000);
+        return new Reply(200, "audio/wav", wav.array());
     }
 
     private static byte[] png(String name) throws IOException {

@@ -2,6 +2,8 @@ package com.quavevio;
 
 import android.os.Looper;
 
+import com.google.android.exoplayer2.Player;
+
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import org.json.JSONObject;
@@ -49,5 +51,13 @@ final class Backend {
 	/** Runs the main looper until nothing is left to do now. */
 	static void idle() {
 		for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper while ExoPlayer's own thread loads, until the player is ready or failed (at most 10 s). */
+	static void ready(Player player) throws InterruptedException {
+		for (int i = 0; i < 200 && player.getPlaybackState() != Player.STATE_READY && player.getPlayerError() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
 	}
 }

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioProcessor.AudioFormat;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
@@ -121,9 +123,10 @@ public class OfflineTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Robolectric.buildActivity(OfflineVideolist.class).setup(); // unpaid: shows the device ID to pay for
 		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + state.getDeviceID() + "&filmname=" + FILM);
+		state.setOfflineDownloadUrl(FILM);
+		Robolectric.buildActivity(OfflineDownloader.class).setup();
+		Backend.idle();
 		File film = new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4");
-		film.getParentFile().mkdirs();
-		Files.write(film.toPath(), new byte[4096]);
 		OfflineVideolist list = Robolectric.buildActivity(OfflineVideolist.class).setup().get();
 		ContentValues played = new ContentValues(); // an earlier session paused at 5 s
 		played.put("FilmName", FILM);
@@ -145,7 +148,11 @@ public class OfflineTest {
 		assertEquals(OfflinePlayer.class.getName(), play.getComponent().getClassName());
 		assertEquals(5000L, state.getPlayPosition());
 		assertEquals(film.getCanonicalPath(), state.getofflineVideoFilePath());
-		Robolectric.buildActivity(OfflinePlayer.class, play).setup();
+		OfflinePlayer player = Robolectric.buildActivity(OfflinePlayer.class, play).setup().get();
+		Player exo = ((PlayerView) player.findViewById(R.id.simpleexoplayerview)).getPlayer();
+		Backend.ready(exo);
+		assertNull(exo.getPlayerError());
+		assertEquals(Player.STATE_READY, exo.getPlaybackState());
 		Thread.sleep(2500); // OfflinePlayer's timer ticks every PERIOD: it saves the position and shows the watermark
 		Backend.idle();
 		assertEquals(state.getWaterMark(), ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ public class OnlinePlayerTest {
 	}
 
 	@Test
-	public void playListItemStartsThePlayerOnItsStream() {
+	public void playListItemStartsThePlayerOnItsStream() throws Exception {
 		app.setHlsUrl("");
 		MFDCPlayer list = Robolectric.buildActivity(MFDCPlayer.class).setup().get();
 		Backend.idle();
@@ -52,7 +52,9 @@ public class OnlinePlayerTest {
 		assertEquals(app.getDeviceID(), ((TextView) player.findViewById(R.id.watermark)).getText().toString());
 		Player exo = ((PlayerView) player.findViewById(R.id.simpleexoplayerview)).getPlayer();
 		assertTrue(exo.getCurrentMediaItem().playbackProperties.uri.toString().matches(stream));
-		assertNotEquals(Player.STATE_IDLE, exo.getPlaybackState());
+		Backend.ready(exo);
+		assertNull(exo.getPlayerError());
+		assertEquals(Player.STATE_READY, exo.getPlaybackState());
 	}
 
 	@Test
