@@ -415,10 +415,11 @@ public class BackendServer {
             for (int i = 0; i < mp3.length; i += 417) { mp3[i] = (byte) 0xFF; mp3[i + 1] = (byte) 0xFB; mp3[i + 2] = (byte) 0x90; mp3[i + 3] = 0x64; }
             return new Reply(200, "audio/mpeg", mp3);
         }
-        // the film file: a RIFF/WAVE file, 16-bit PCM, two channels, 8 kHz, one second of silence
-        ByteBuffer wav = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(UTF_8)).putInt(36 + 32000).put("WAVEfmt ".getBytes(UTF_8)).putInt(16).putShort((short) 1).putShort((short) 2)
-                .putInt(8000).putInt(32000).putShort((short) 4).putShort((short) 16).put("data".getBytes(UTF_8)).putInt(32000);
+        // the film file: a RIFF/WAVE file, 16-bit PCM, two channels, 8 kHz, ten seconds of silence
+        int data = 32000 * 10;
+        ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(UTF_8)).putInt(36 + data).put("WAVEfmt ".getBytes(UTF_8)).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(8000).putInt(32000).putShort((short) 4).putShort((short) 16).put("data".getBytes(UTF_8)).putInt(data);
         return new Reply(200, "audio/wav", wav.array());
     }
 

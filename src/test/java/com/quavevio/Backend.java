@@ -53,11 +53,17 @@ final class Backend {
 		for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper while ExoPlayer's own thread loads, until the player is ready or failed (at most 10 s). */
-	static void ready(Player player) throws InterruptedException {
-		for (int i = 0; i < 200 && player.getPlaybackState() != Player.STATE_READY && player.getPlayerError() == null; i++) {
+	/** Idles the main looper while ExoPlayer's own thread loads, until the player has been ready or has failed (at most 10 s); true if it was ready. */
+	static boolean ready(Player player) throws InterruptedException {
+		boolean[] ready = {player.getPlaybackState() == Player.STATE_READY};
+		player.addListener(new Player.Listener() {
+			@Override
+			public void onPlaybackStateChanged(int state) { ready[0] |= state == Player.STATE_READY; }
+		});
+		for (int i = 0; i < 200 && !ready[0] && player.getPlayerError() == null; i++) {
 			Thread.sleep(50);
 			idle();
 		}
+		return ready[0];
 	}
 }

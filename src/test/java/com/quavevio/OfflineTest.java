@@ -150,9 +150,8 @@ public class OfflineTest {
 		assertEquals(film.getCanonicalPath(), state.getofflineVideoFilePath());
 		OfflinePlayer player = Robolectric.buildActivity(OfflinePlayer.class, play).setup().get();
 		Player exo = ((PlayerView) player.findViewById(R.id.simpleexoplayerview)).getPlayer();
-		Backend.ready(exo);
+		assertTrue(Backend.ready(exo));
 		assertNull(exo.getPlayerError());
-		assertEquals(Player.STATE_READY, exo.getPlaybackState());
 		Thread.sleep(2500); // OfflinePlayer's timer ticks every PERIOD: it saves the position and shows the watermark
 		Backend.idle();
 		assertEquals(state.getWaterMark(), ShadowToast.getTextOfLatestToast());

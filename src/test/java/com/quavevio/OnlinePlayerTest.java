@@ -52,9 +52,8 @@ public class OnlinePlayerTest {
 		assertEquals(app.getDeviceID(), ((TextView) player.findViewById(R.id.watermark)).getText().toString());
 		Player exo = ((PlayerView) player.findViewById(R.id.simpleexoplayerview)).getPlayer();
 		assertTrue(exo.getCurrentMediaItem().playbackProperties.uri.toString().matches(stream));
-		Backend.ready(exo);
+		assertTrue(Backend.ready(exo));
 		assertNull(exo.getPlayerError());
-		assertEquals(Player.STATE_READY, exo.getPlaybackState());
 	}
 
 	@Test
