@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend servers (the API host UrlReq calls, the Paytm checksum pages, and
- * the image, stream and web-page hosts), which can't be had here. JDK only: a small HTTP/1.1 server
+ * Stand-in for the app's backend servers (the API host UrlReq calls, the Paytm checksum pages and
+ * the streams and film files it hands out), which can't be had here. JDK only: a small HTTP/1.1 server
  * on java.net.ServerSocket, because com.sun.net.httpserver answers 404 to the "//api_....aspx" paths
  * (it reads "//x" as a host) and 400 to the raw '\r' the support message carries.
  * Answers are computed from a data file (see stubs/server/data/store.txt) and in-memory state.
@@ -10,7 +10,6 @@
  */
 package backend;
 
-import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
 import java.nio.*;
@@ -23,14 +22,11 @@ import java.util.concurrent.*;
 import java.util.stream.*;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 import static java.nio.charset.StandardCharsets.*;
 
 public class BackendServer {
     private static final DateTimeFormatter SHOW = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     private static final Map<String, String> PREFIX = Map.of("0", "PG", "1", "PGL", "2", "BSUB", "3", "TSUB");
-    private static final Set<String> PAGES = Set.of("trackorder.aspx", "devicelogout.aspx", "mysubscription.aspx",
-            "devicemanager.aspx", "aboutus.aspx", "my film.aspx", "contact us.aspx", "subscription.aspx", "api.aspx", "live.aspx");
 
     private final Path dataFile;
     private final SecureRandom rnd = new SecureRandom();
@@ -167,7 +163,6 @@ public class BackendServer {
     private synchronized Reply reply(String rawPath, String rawQuery, String body) throws IOException {
         String path = decode(rawPath, false), lower = path.toLowerCase(Locale.ROOT), name = lower.substring(lower.lastIndexOf('/') + 1);
         Map<String, String> q = params(rawQuery, false);
-        if (lower.contains("/p_images/")) return new Reply(200, "image/png", png(name));
         if (lower.contains("/media/")) return media(path.substring(lower.indexOf("/media/") + 7));
         if (name.equals("generatechecksum.aspx") || name.equals("verifychecksum.aspx")) {
             Map<String, String> f = params(body, true);
@@ -176,7 +171,6 @@ public class BackendServer {
         }
         String text = api(name, q);
         if (text != null) return Reply.text(text);
-        if (PAGES.contains(name)) return new Reply(200, "text/html; charset=utf-8", page(path.substring(path.lastIndexOf('/') + 1), q).getBytes(UTF_8));
         return new Reply(404, "text/plain", "Not Found".getBytes(UTF_8));
     }
 
@@ -275,7 +269,7 @@ public class BackendServer {
                 if (rid.equals("check")) return owner != null && owns(owner, film) ? "Ok" : "No";
                 if (rid.equals("validitycheck")) return owner != null && subEnd(owner) > now ? "ok" : "No";
                 if (rid.equals("onlinedeviceregistration") && q.containsKey("chromecast")) return owner != null && owns(owner, film) ? "ok" : "No";
-                return null; // the web flows: an HTML page
+                return null; // the web flows: pages on the app's own web hosts
             case "api_chromecast.aspx": {
                 String[] i = item(film);
                 return owner != null && i != null && owns(owner, film) ? stream("film:" + i[2]) : "No";
@@ -394,7 +388,7 @@ public class BackendServer {
 
     private static String json(String s) { return s.replace("\\", "\\\\").replace("\"", "\\\""); }
 
-    // ---------------------------------------------------------------- media, images, pages
+    // ---------------------------------------------------------------- media
     private String stream(String label) { return mediaUrl(label, "index.m3u8"); }
 
     /** A URL on this server for the label's media; only URLs handed out here are served. */
@@ -422,23 +416,4 @@ public class BackendServer {
                 .putInt(8000).putInt(32000).putShort((short) 4).putShort((short) 16).put("data".getBytes(UTF_8)).putInt(data);
         return new Reply(200, "audio/wav", wav.array());
     }
-
-    private static byte[] png(String name) throws IOException {
-        BufferedImage img = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
-        int c = name.hashCode() & 0xFFFFFF;
-        for (int y = 0; y < 90; y++) for (int x = 0; x < 60; x++) img.setRGB(x, y, y < 60 ? c : 0xFFFFFF - c);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", b);
-        return b.toByteArray();
-    }
-
-    private static String page(String name, Map<String, String> q) {
-        String title = esc(name.replace(".aspx", ""));
-        StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>");
-        if (name.equalsIgnoreCase("live.aspx")) b.append("<video src=\"").append(esc(p(q, "url"))).append("\" controls autoplay></video>");
-        q.forEach((k, v) -> b.append("<p>").append(esc(k)).append(": ").append(esc(v)).append("</p>"));
-        return b.append("</body></html>\n").toString();
-    }
-
-    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 }
