@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the device that hosts the app: starts the backend stand-in, points the app's
  * setting at it, starts the launcher activity SplashScreen in Robolectric and lets the main looper
- * run as a device would (a device with Wi-Fi and an Android ID; no clicks), printing each screen it reaches with its visible texts, up to
- * the home screen. Run: mvn -q test -Dtest=Start
+ * run as a device would (a device with Wi-Fi and an Android ID), pressing the intro's Next as a user
+ * does on a first launch, printing each screen it reaches with its visible texts, up to the home screen. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -58,6 +58,7 @@ public class Start {
 		String shown = screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView());
 		System.out.println("screen " + shown);
 		Dialog dialog = null;
+		int ticks = 0;
 		long settleUntil = Long.MAX_VALUE, end = System.currentTimeMillis() + 120_000;
 		while (System.currentTimeMillis() < Math.min(end, settleUntil)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -68,6 +69,11 @@ public class Start {
 			}
 			String now = screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView());
 			if (!now.equals(shown)) System.out.println("screen " + (shown = now));
+			View nextButton = screen.findViewById(com.quavevio.R.id.btn_next);
+			if (nextButton != null && nextButton.isShown() && ++ticks % 5 == 0) {
+				System.out.println("press " + ((TextView) nextButton).getText());
+				nextButton.performClick();
+			}
 			if (ShadowDialog.getLatestDialog() != dialog && (dialog = ShadowDialog.getLatestDialog()) != null && dialog.isShowing())
 				System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
 			if (ShadowToast.getLatestToast() != null) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,15 +22,6 @@ public class WelcomeActivity extends AppCompatActivity {
 	private PrefManagerSlider prefManager;
 	private TextView introTitle, introText;
 	private int slide = 0;
-	private Button btnNext;
-	// The intro also moves on by itself, a slide every few seconds, as on a TV box without a remote at hand.
-	private final Handler handler = new Handler();
-	private final Runnable autoNext = new Runnable() {
-		@Override
-		public void run() {
-			btnNext.performClick();
-		}
-	};
 	private final String[][] slides = {
 			{"Films", "Latest, popular, horror, Sumang Kumhei and old films to rent or buy."},
 			{"Premieres and TV", "Book a premiere show or watch the live TV channels."},
@@ -50,7 +40,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		setContentView(R.layout.welcome_activity);
 		introTitle = (TextView) findViewById(R.id.introTitle);
 		introText = (TextView) findViewById(R.id.introText);
-		btnNext = (Button) findViewById(R.id.btn_next);
+		Button btnNext = (Button) findViewById(R.id.btn_next);
 		Button btnSkip = (Button) findViewById(R.id.btn_skip);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -93,12 +83,9 @@ public class WelcomeActivity extends AppCompatActivity {
 	private void showSlide() {
 		introTitle.setText(slides[slide][0]);
 		introText.setText(slides[slide][1]);
-		handler.removeCallbacks(autoNext);
-		handler.postDelayed(autoNext, 4000);
 	}
 
 	private void launchHomeScreen() {
-		handler.removeCallbacks(autoNext);
 		prefManager.setFirstTimeLaunch(false);
 		startActivity(new Intent(WelcomeActivity.this, NavigationMainActivity.class));
 		finish();
