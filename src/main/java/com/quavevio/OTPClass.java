@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -105,6 +106,12 @@ public class OTPClass extends AppCompatActivity {
         if (!checkInternetConnection(context)) {
             Toast.makeText(context, "No Internet!", Toast.LENGTH_SHORT).show();
         }
+        dialog_layout.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface d) {
+                if (smsReceiver != null) myApp.unregisterReceiver(smsReceiver);
+                smsReceiver = null;
+            }
+        });
         dialog_layout.show();
     }
     // Play services' SMS user consent: the receiver asks the host activity to show the consent
