@@ -155,7 +155,7 @@ public class SubscriptionPlan extends AppCompatActivity
                 if (OrderID.contains("BSUB"))
                 {
                     redirecBasicPayment(OrderID);
-                    ObjSetOrget.setMrp("199");
+                    ObjSetOrget.setMrp(basicamount.getText().toString());
                     ObjSetOrget.setOrderID(OrderID);
                     ObjSetOrget.setorderFilmName("Basic Plan");
                     Intent intentwatching=new Intent(myApp,My_Payment_Info.class);
@@ -165,7 +165,7 @@ public class SubscriptionPlan extends AppCompatActivity
                 {
                     ObjSetOrget.setorderFilmName("Trio Plan");
                     redirecTrioPayment(OrderID);
-                    ObjSetOrget.setMrp("499");
+                    ObjSetOrget.setMrp(trioamount.getText().toString());
                     ObjSetOrget.setOrderID(OrderID);
                     Intent intentwatching=new Intent(myApp,My_Payment_Info.class);
                     myApp.startActivity(intentwatching);
