@@ -13,9 +13,6 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 
-import java.security.SecureRandom;
-import java.util.Random;
-
 /**
  * Casts what the caller has had the server approve: a film (castAction "vod") or a TV channel
  * ("tvchannel"), named by orderFilmName. It fetches the castable URL and hands it to the current
@@ -51,24 +48,6 @@ public class ChromeCast extends AppCompatActivity {
 		castStatus.setText("Casting: " + castUrl);
 	}
 
-	private String Encrypt(String filmname) {
-		String strKey="";
-		try {
-			String deviceRegResult=objCon.makeConnection("authenticationApi.aspx?rid=registration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&filmName="+filmname);
-			String temp = phoneNumberGenerating();
-			long l1 = Long.parseLong(deviceRegResult);
-			long l2 = Long.parseLong(temp);
-			strKey = String.valueOf(l1*l2)+String.valueOf(l2);
-		} catch (Exception e) {
-		}
-		return strKey;
-	}
-
-	private String phoneNumberGenerating() {
-		Random ran_number = new SecureRandom();
-		return String.valueOf(ran_number.nextInt(9000000)+1000000);
-	}
-
 	private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
 		@Override
 		protected void onPreExecute() {
@@ -79,7 +58,7 @@ public class ChromeCast extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String key = Encrypt(ObjSetOrget.getorderFilmName());
+			String key = new Purchase_Confirmation().Encrypt(ObjSetOrget.getorderFilmName());
 			if (ObjSetOrget.getCastAction().equals("tvchannel")) {
 				castUrl = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + ObjSetOrget.getorderFilmName() + "&key=" + key);
 			} else {

@@ -17,8 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.SecureRandom;
-import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
@@ -53,7 +51,7 @@ public class OfflineDownloader extends AppCompatActivity
     {
         String downloadFilm()
         {
-            String key = Encrypt(filmName);
+            String key = new Purchase_Confirmation().Encrypt(filmName);
             String fileUrl = objCon.makeConnection("api_downloadfilm.aspx?did=" + ObjSetOrget.getDeviceID() + "&filmname=" + filmName + "&key=" + key);
             if (fileUrl.equals("No"))
             {
@@ -122,38 +120,5 @@ public class OfflineDownloader extends AppCompatActivity
             status.setText(result);
             Toast.makeText(myApp, result, Toast.LENGTH_LONG).show();
         }
-    }
-
-    private String Encrypt(String filmName)
-    {
-        String encryptedRequest="";
-
-        try
-        {
-            String url_enc="authenticationApi.aspx?rid=" + "registration"+
-                    "&did=" + ObjSetOrget.getDeviceID() +
-                    "&phoneno=" + ObjSetOrget.getPhoneNo()+
-                    "&filmName=" +filmName;
-
-            String p_ResponseNumber = objCon.makeConnection(url_enc);
-
-            long requestValue=Long.parseLong(p_ResponseNumber);
-            long phoneValue=Long.parseLong(phoneNumberGenerating());
-
-            encryptedRequest=String.valueOf(requestValue * phoneValue);
-            encryptedRequest=encryptedRequest + String.valueOf(phoneValue);
-        }
-        catch(Exception ex)
-        {
-
-        }
-        return encryptedRequest;
-    }
-
-    private String phoneNumberGenerating()
-    {
-        Random randomNumber=new SecureRandom();
-        int random1= randomNumber.nextInt(9000000)+1000000;
-        return String.valueOf(random1);
     }
 }

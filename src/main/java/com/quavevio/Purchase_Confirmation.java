@@ -108,7 +108,7 @@ public class Purchase_Confirmation {
 		
 	}
 
-	private String Encrypt(String filmName) {
+	String Encrypt(String filmName) {
 
 		String newAuthValue = "";
 		String firstPart = "";
