@@ -162,7 +162,7 @@ public class BackendServer {
 
     private synchronized Reply reply(String rawPath, String rawQuery, String body) throws IOException {
         String path = decode(rawPath, false), lower = path.toLowerCase(Locale.ROOT), name = lower.substring(lower.lastIndexOf('/') + 1);
-        Map<String, String> q = params(rawQuery, false);
+        Map<String, String> q = params(rawQuery, true);
         if (lower.contains("/media/")) return media(path.substring(lower.indexOf("/media/") + 7));
         if (name.equals("generatechecksum.aspx") || name.equals("verifychecksum.aspx")) {
             Map<String, String> f = params(body, true);
