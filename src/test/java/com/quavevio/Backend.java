@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.file.Paths;
 
 import backend.BackendServer;
@@ -62,7 +63,7 @@ final class Backend {
 		});
 		for (int i = 0; i < 200 && !ready[0] && player.getPlayerError() == null; i++) {
 			Thread.sleep(50);
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the player's thread runs on the same clock
 		}
 		return ready[0];
 	}
