@@ -67,7 +67,7 @@ public class OfflineDownloader extends AppCompatActivity
             try
             {
                 // the same key and IV OfflinePlayer derives from the film name
-                String part = filmName.substring(0, 4).toLowerCase();
+                String part = (filmName + "    ").substring(0, 4).toLowerCase();
                 Cipher cipher = Cipher.getInstance(OfflinePlayer.AES_TRANSFORMATION);
                 cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((part + "567890123456").getBytes(), OfflinePlayer.AES_ALGORITHM), new IvParameterSpec(("123456789012" + part).getBytes()));
                 HttpURLConnection httpCon = (HttpURLConnection) new URL(fileUrl).openConnection();

@@ -109,7 +109,7 @@ public class OfflinePlayer extends AppCompatActivity {
     private DbTools obj = new DbTools();
     Cursor allrows = null;
     UrlReq objCon = new UrlReq();
-	static int startUp = 0;
+	int startUp = 0;
     private int i = 1000;
 	private static int condition = 0;
 	private Toast mToastToShow;
@@ -166,8 +166,8 @@ public class OfflinePlayer extends AppCompatActivity {
             this.player.prepare(videoSource);
             this.player.setPlayWhenReady(true);
         } else if (ObjSetOrget.getSimplePlay() == 0) {
-            this.mSecretKeySpec = new SecretKeySpec(((ObjSetOrget.getOfflineFilmName().toString().substring(0, 4).toLowerCase()) + "567890123456").getBytes(), AES_ALGORITHM);
-            this.mIvParameterSpec = new IvParameterSpec(("123456789012" + ObjSetOrget.getOfflineFilmName().toString().substring(0, 4).toLowerCase()).getBytes());
+            this.mSecretKeySpec = new SecretKeySpec((((ObjSetOrget.getOfflineFilmName().toString() + "    ").substring(0, 4).toLowerCase()) + "567890123456").getBytes(), AES_ALGORITHM);
+            this.mIvParameterSpec = new IvParameterSpec(("123456789012" + (ObjSetOrget.getOfflineFilmName().toString() + "    ").substring(0, 4).toLowerCase()).getBytes());
 
             try {
                 this.mCipher = Cipher.getInstance(AES_TRANSFORMATION);
@@ -351,6 +351,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
             } else if ( pause){
                 Toast.makeText(getApplicationContext(), ObjSetOrget.getWaterMark(), Toast.LENGTH_SHORT).show();
                 mSimpleExoPlayerView.getPlayer().seekTo((int) mSimpleExoPlayerView.getPlayer().getCurrentPosition());
+                playing = true;
                 player.setPlayWhenReady(true);
 				player.getPlaybackState();
             }
@@ -400,6 +401,15 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				doubleBacktoExit=false;
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(myTimer != null){
+			myTimer.cancel();
+		}
+		player.release();
 	}
 
 	public void showToast(String msg) {

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,5 +157,47 @@ public class OfflineTest {
 		Thread.sleep(2500); // OfflinePlayer's timer ticks every PERIOD: it saves the position and shows the watermark
 		Backend.idle();
 		assertEquals(state.getWaterMark(), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playerResumesEveryFilmItOpensAndIsReleasedWhenClosed() throws Exception {
+		state.setDeviceID("OFFLINE-PLAY");
+		state.setOfflineDownloadUrl(FILM);
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=OFFLINE-PLAY&filmname=" + FILM);
+		Robolectric.buildActivity(OfflineDownloader.class).setup();
+		Backend.idle();
+		state.setofflineVideoFilePath(new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4").getPath());
+		state.setOfflineFilmName(FILM);
+		state.setSimplePlay(0);
+		state.setNoOfChunk(1);
+		state.setWindowIndex(0);
+		state.setPlayPosition(5000L);
+		for (int film = 0; film < 2; film++) { // the second film opened in the process resumes too
+			ActivityController<OfflinePlayer> screen = Robolectric.buildActivity(OfflinePlayer.class).create(); // the listener goes on before the looper first runs
+			Player exo = ((PlayerView) screen.get().findViewById(R.id.simpleexoplayerview)).getPlayer();
+			boolean[] seeked = {false};
+			exo.addListener(new Player.Listener() {
+				@Override
+				public void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int reason) { seeked[0] |= to.positionMs == 5000; }
+			});
+			screen.start().postCreate(null).resume().visible();
+			Backend.ready(exo);
+			assertTrue("film " + film + " resumed at 5 s", seeked[0]);
+			screen.pause().stop().destroy();
+			assertEquals(Player.STATE_IDLE, exo.getPlaybackState()); // released
+		}
+	}
+
+	@Test
+	public void shortFilmNameOpensAndCentreKeyPausesAgainAfterItResumed() {
+		state.setOfflineFilmName("Ran");
+		state.setofflineVideoFilePath(new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/Ran.mp4").getPath());
+		state.setSimplePlay(0);
+		state.setNoOfChunk(1);
+		OfflinePlayer screen = Robolectric.buildActivity(OfflinePlayer.class).create().get();
+		Player exo = ((PlayerView) screen.findViewById(R.id.simpleexoplayerview)).getPlayer();
+		for (int press = 0; press < 3; press++) // pause, resume, pause
+			screen.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertFalse(exo.getPlayWhenReady());
 	}
 }
