@@ -42,6 +42,8 @@ public class Downloader extends AppCompatActivity {
 					}
 				}
 
+			} else {
+				allrows.close();
 			}
 
 		} catch (Exception e) {

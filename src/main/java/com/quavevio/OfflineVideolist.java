@@ -261,7 +261,9 @@ public class OfflineVideolist extends Activity
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						try {
-							obj.insertIntoTable("delete from tblPlayHistory");
+							obj.CreatDB();
+							obj.mydb.execSQL("delete from tblPlayHistory where FilmName=?", new Object[]{ObjSetOrget.getOfflineFilmName()});
+							obj.mydb.close();
 						} catch (Exception ex) {
 						}
 						try {
@@ -458,6 +460,7 @@ public class OfflineVideolist extends Activity
 				ObjSetOrget.setWindowIndex(winindex);
 
 			}
+			cursor.close();
 		}
 		catch(Exception ex){}
 		return LastPlayPosition;
