@@ -44,6 +44,7 @@ public class SubscriptionPlan extends AppCompatActivity
 
 
     private int taskCode=0;
+    private int busyTries=0;
     UrlReq objCon = new UrlReq();
 
     private TextView orderid_txt;
@@ -112,7 +113,7 @@ public class SubscriptionPlan extends AppCompatActivity
         String ResponseFromServer = objCon.makeConnection(url_payment);
         if (ObjSetOrget.getRC().equals("200"))
         {
-            if (ResponseFromServer.equals("busy"))
+            if (ResponseFromServer.equals("busy") && ++busyTries < 3)
             {
                 redirecBasicPayment(OrderID);
             }
@@ -135,7 +136,7 @@ public class SubscriptionPlan extends AppCompatActivity
         String ResponseFromServer = objCon.makeConnection(url_payment);
         if (ObjSetOrget.getRC().equals("200"))
         {
-            if (ResponseFromServer.equals("busy"))
+            if (ResponseFromServer.equals("busy") && ++busyTries < 3)
             {
                 redirecTrioPayment(OrderID);
             }
@@ -173,13 +174,24 @@ public class SubscriptionPlan extends AppCompatActivity
             }
             else
             {
-                Toast.makeText(myApp, "Server Busy, Try Again", Toast.LENGTH_SHORT).show();
+                showBusyToast();
             }
         }
         else
         {
-            Toast.makeText(myApp, "Server Busy, Try Again", Toast.LENGTH_SHORT).show();
+            showBusyToast();
         }
+    }
+
+    // Toasts must be shown on the UI thread; RedirectToPay and checkSubscription run in the background task
+    private void showBusyToast()
+    {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(myApp, "Server Busy, Try Again", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private class LoadViewTask extends AsyncTask<Void, Integer, Void>
@@ -208,6 +220,7 @@ public class SubscriptionPlan extends AppCompatActivity
                 synchronized (this) {
 
                     try {
+                        busyTries = 0;
                         if (taskCode != 1) {
                             if (taskCode == 1000) {
                                 checkSubscription();
@@ -302,7 +315,11 @@ public class SubscriptionPlan extends AppCompatActivity
 
         String status = objCon.makeConnection("api_SubscriptionStatus_NewPayment.aspx?did=" + ObjSetOrget.getDeviceID());
         if (status.equals("busy")) {
-            checkSubscription();
+            if (++busyTries < 3) {
+                checkSubscription();
+            } else {
+                showBusyToast();
+            }
         } else {
             if (!status.equals("0")) {
                 taskCode = 1000;

@@ -66,4 +66,9 @@ final class Backend {
 		}
 		return ready[0];
 	}
+
+	/** Points the app at a port where nothing listens, as when the backend is down: every call fails. start() points it back. */
+	static void down() {
+		System.setProperty("quavevio.backend", "http://127.0.0.1:1/");
+	}
 }

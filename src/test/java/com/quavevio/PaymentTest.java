@@ -26,12 +26,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +204,41 @@ public class PaymentTest {
 		assertEquals("Basic Plan", text(info, R.id.item_txt));
 		assertEquals("199", text(info, R.id.amount_txt));
 		assertTrue(Backend.server.orders().contains(order + "|" + did + "|Subscription|5652|199|unpaid"));
+	}
+
+	/** The plan screen with the server down: three tries, then the busy message; a plan picked on the task's own thread says so too. */
+	@Test
+	public void planScreenSaysBusyWhenTheServerFails() throws Exception {
+		Backend.down();
+		SubscriptionPlan plan = Robolectric.buildActivity(SubscriptionPlan.class).setup().get();
+		assertEquals("Server Busy, Try Again", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		plan.findViewById(R.id.basic_plan_name7).performClick();
+		worker.shutdown();
+		assertTrue(worker.awaitTermination(30, TimeUnit.SECONDS));
+		Backend.idle();
+		assertEquals("Server Busy, Try Again", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A payment the server keeps answering busy is sent three times, then the payment page opens as before. */
+	@Test
+	public void busyPaymentIsSentThreeTimes() throws Exception {
+		SubscriptionPlan plan = Robolectric.buildActivity(SubscriptionPlan.class).setup().get();
+		int[] sent = {0};
+		plan.objCon = new UrlReq() {
+			@Override
+			public String makeConnection(String getUrl) {
+				if (!getUrl.startsWith("api_newpayment")) return super.makeConnection(getUrl);
+				sent[0]++;
+				return "busy";
+			}
+		};
+		plan.findViewById(R.id.basic_plan_name7).performClick();
+		assertEquals(3, sent[0]);
+		assertEquals(My_Payment_Info.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The checksum CallPaytmGateway gets for its order verifies; changed, the order does not. */
