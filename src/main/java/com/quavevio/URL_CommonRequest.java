@@ -71,7 +71,7 @@ public class URL_CommonRequest{
 		
 		
 		
-		private String readStream(InputStream is) 
+		private String readStream(InputStream is) throws IOException
 		{
 			String line= "";
 		    BufferedReader reader;
@@ -90,7 +90,7 @@ public class URL_CommonRequest{
 				       
 				      
 				  } catch (IOException e) {
-				      e.printStackTrace();
+				      throw e;
 				  } finally {
 				      if (reader != null) {
 				          try {

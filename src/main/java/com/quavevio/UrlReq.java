@@ -112,7 +112,7 @@ myresponse=String.valueOf(e);
 return myresponse;
 }
 		
-		private String readStream(InputStream is) 
+		private String readStream(InputStream is) throws IOException
 		{
 		     String line= "";
 		     BufferedReader reader;
@@ -129,7 +129,7 @@ return myresponse;
 
 		           
 		        } catch (IOException e) {
-		            e.printStackTrace();
+		            throw e;
 		        } finally {
 		            if (reader != null) {
 		                try {

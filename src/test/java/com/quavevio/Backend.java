@@ -8,7 +8,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Paths;
 
@@ -70,5 +76,19 @@ final class Backend {
 	/** Points the app at a port where nothing listens, as when the backend is down: every call fails. start() points it back. */
 	static void down() {
 		System.setProperty("quavevio.backend", "http://127.0.0.1:1/");
+	}
+
+	/** Points the app at a server whose every reply breaks off partway (its chunk is shorter than it says, then the connection closes); closing the socket stops it. */
+	static ServerSocket cutReplies() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (!socket.isClosed()) try (Socket s = socket.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				for (String l = in.readLine(); l != null && !l.isEmpty(); l = in.readLine()) { }
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n20\r\nValid till\n".getBytes());
+			} catch (IOException e) { }
+		}).start();
+		System.setProperty("quavevio.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+		return socket;
 	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -206,11 +207,20 @@ public class PaymentTest {
 		assertTrue(Backend.server.orders().contains(order + "|" + did + "|Subscription|5652|199|unpaid"));
 	}
 
-	/** The plan screen with the server down: three tries, then the busy message; a plan picked on the task's own thread says so too. */
+	/** The plan screen with the server down or its reply broken off: three tries, then the busy message; a plan picked on the task's own thread says so too. */
 	@Test
 	public void planScreenSaysBusyWhenTheServerFails() throws Exception {
 		Backend.down();
 		SubscriptionPlan plan = Robolectric.buildActivity(SubscriptionPlan.class).setup().get();
+		assertEquals("Server Busy, Try Again", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		ServerSocket cut = Backend.cutReplies();
+		try {
+			Robolectric.buildActivity(SubscriptionPlan.class).setup();
+		} finally {
+			cut.close();
+		}
 		assertEquals("Server Busy, Try Again", ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
