@@ -44,7 +44,7 @@ public class URL_CommonRequest{
 			httpCon.setReadTimeout(10000 /* milliseconds */);
             httpCon.setConnectTimeout(15000/* milliseconds */);
 			
-			httpCon.setDoOutput(true);
+			httpCon.setDoOutput(false);
 			
 			InputStream res = new BufferedInputStream(httpCon.getInputStream());
 			

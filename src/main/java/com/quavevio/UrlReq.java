@@ -47,7 +47,7 @@ httpCon.setRequestMethod("GET");
 httpCon.setReadTimeout(50000 /* milliseconds */);
 httpCon.setConnectTimeout(60000/* milliseconds */);
 
-httpCon.setDoOutput(true);
+httpCon.setDoOutput(false);
 
 InputStream res = new BufferedInputStream(httpCon.getInputStream());
 
@@ -92,7 +92,7 @@ httpCon.setRequestMethod("GET");
 httpCon.setReadTimeout(10000 /* milliseconds */);
 httpCon.setConnectTimeout(15000/* milliseconds */);
 
-httpCon.setDoOutput(true);
+httpCon.setDoOutput(false);
 
 InputStream res = new BufferedInputStream(httpCon.getInputStream());
 
