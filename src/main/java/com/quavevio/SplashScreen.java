@@ -241,6 +241,8 @@ public class SplashScreen extends AppCompatActivity {
 				progressBar.setEnabled(false); 
 		   Intent intr = new Intent(myApp, WelcomeActivity.class);
 		   myApp.startActivity(intr);
+		} else if(taskCode == 1){
+			objCon.msgOut("Server Busy, Try Again",SplashScreen.this.myApp);
 		}
 			
 	}

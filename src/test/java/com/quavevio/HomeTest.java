@@ -112,6 +112,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void startWithTheServerDownSaysBusy() {
+		Backend.down();
+		assertNull(splash());
+		assertEquals("Server Busy, Try Again", dialogMessage());
+	}
+
+	@Test
 	public void homeRowsShowTheFreeCatalogue() {
 		NavigationMainActivity n = home();
 		RecyclerView latest = n.findViewById(R.id.recycler_view_main_activity);
