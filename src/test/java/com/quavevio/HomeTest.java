@@ -151,6 +151,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void drawerWebPagesGoOverHttps() {
+		NavigationMainActivity n = home();
+		n.onNavigationItemSelected(n.navigationView.getMenu().findItem(R.id.LogOut));
+		assertTrue(app.getcommontempUrl(), app.getcommontempUrl().startsWith("https://"));
+	}
+
+	@Test
 	public void inactiveDeviceGetsTheExitDialog() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "BLOCKEDDEVICE1");
 		home();
