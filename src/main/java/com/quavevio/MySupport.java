@@ -14,6 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class MySupport {
   private EditText msg;
     private Activity myApp;
@@ -103,8 +106,8 @@ phoneNoText=phoneNo.getText().toString();
 
         dialog.show();
     }
-    public void  SendSms()
-    { objCon.makeConnection("api_support.aspx?did="+ ObjSetOrget.getDeviceID()+"&phoneno="+ ObjSetOrget.getPhoneNo()+"&textBody="+TextBody);
+    public void  SendSms() throws UnsupportedEncodingException
+    { if(objCon.makeConnection("api_support.aspx?did="+ ObjSetOrget.getDeviceID()+"&phoneno="+ ObjSetOrget.getPhoneNo()+"&textBody="+URLEncoder.encode(TextBody, "UTF-8")).equals("busy")) taskCode=2;
 
 
     }
@@ -154,6 +157,7 @@ phoneNoText=phoneNo.getText().toString();
 
 
                     } catch (Exception ex) {
+                        taskCode=2;
                     }
 
 
@@ -188,6 +192,10 @@ phoneNoText=phoneNo.getText().toString();
                 Toast.makeText(myApp, "Sended Successfully...", Toast.LENGTH_SHORT).show();
 
 
+            }
+            else if(taskCode==2)
+            {        taskCode=0;
+                Toast.makeText(myApp, "Server Busy, Try Again", Toast.LENGTH_SHORT).show();
             }
             dialogProgress.dismiss();
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +193,23 @@ public class BrowseTest {
 		Backend.idle();
 		String sent = Backend.server.supportMessages().get(before);
 		assertTrue(sent, sent.startsWith(app.getDeviceID() + "|") && sent.endsWith("No sound"));
+	}
+
+	@Test
+	public void supportMessageArrivesWholeAndAFailedSendSaysSo() {
+		MainEndlessRecycle a = list("latest");
+		BottomNavigationView nav = a.findViewById(R.id.bottom_navigation);
+		for (String text : new String[] {"No sound & no picture", "No sound"}) {
+			nav.setSelectedItemId(R.id.help);
+			Dialog d = ShadowDialog.getLatestDialog();
+			((TextView) d.findViewById(R.id.msg_input)).setText(text);
+			d.findViewById(R.id.mydevice_ok).performClick();
+			Backend.idle();
+			Backend.down(); // the second send fails
+		}
+		List<String> sent = Backend.server.supportMessages();
+		assertTrue(sent.get(sent.size() - 1).endsWith("No sound & no picture"));
+		assertEquals("Server Busy, Try Again", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
