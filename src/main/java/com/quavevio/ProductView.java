@@ -78,6 +78,7 @@ public class ProductView extends AppCompatActivity {
     final  Context myApp=this;
     private int taskCode=0;
     private int Sub_taskCode=0;
+    private int busyTries=0;
     private  String TempcastCrew="";
     private  String Tempdetails="";
     private static String ReleaseDateTime ="";
@@ -382,6 +383,7 @@ public class ProductView extends AppCompatActivity {
                         }
                         else if (taskCode==1){
                             taskCode=0;
+                            busyTries=0;
                             //premiere
                             if (ObjSetOrget.getPremiere().equals("1")){
                                 load_data_premier();
@@ -440,7 +442,7 @@ public class ProductView extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             //Update Data to User Form, running code on the UI thread
             Picasso.with(myApp)
-                    .load(photourl)
+                    .load(photourl.isEmpty() ? null : photourl)
                     .fit()
                     .into(mPoster);
             if (ObjSetOrget.getPremiere().equals("1")){
@@ -665,15 +667,25 @@ public class ProductView extends AppCompatActivity {
                 startActivity(i);
 
             }else{
-                Toast.makeText(myApp, "Server Busy, Try Again",Toast.LENGTH_SHORT).show();
+                showToast("Server Busy, Try Again");
 
             }
 
         }else{
-            Toast.makeText(myApp, "Server Busy, Try Again",Toast.LENGTH_SHORT).show();
+            showToast("Server Busy, Try Again");
 
         }
 
+    }
+
+    // Toasts must be shown on the UI thread; the loads and RedirectToPay run in the background task
+    private void showToast(final String msg){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(myApp, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     //*********************START OF PREMIERE
@@ -686,7 +698,7 @@ public class ProductView extends AppCompatActivity {
         boolean isConnected = checkInternetConnection(myApp);
         if (!isConnected) {
             //internet not connected
-            Toast.makeText(myApp, "No Internet!", Toast.LENGTH_SHORT).show();
+            showToast("No Internet!");
             return;
         }else {
             String enCryptRandKey = Encrypt(ObjSetOrget.getorderFilmName());
@@ -697,7 +709,11 @@ public class ProductView extends AppCompatActivity {
                     "&rate="+ ObjSetOrget.getMrp()  +
                     "&key=" + enCryptRandKey+"&chromecast=chromecast");
             if(result.equals("busy")){
-                load_data_premier();
+                if(++busyTries<3){
+                    load_data_premier();
+                }else{
+                    showToast("Server Busy, Try Again");
+                }
             }else {
                 if(ObjSetOrget.getRC().equals("200")) {
                     String[] res=result.split(",");
@@ -724,7 +740,7 @@ public class ProductView extends AppCompatActivity {
                         Sub_taskCode=40;
                     }
                 }else {
-                    Toast.makeText(myApp, "Something wrong....",Toast.LENGTH_SHORT).show();
+                    showToast("Something wrong....");
                 }
                 photourl = "https://filmserver.example/p_images/" + ObjSetOrget.getorderFilmName().replace(" ","") + ".png";
                 Tempdetails = TempcastCrew.replace("-",",");
@@ -739,7 +755,7 @@ public class ProductView extends AppCompatActivity {
             boolean isConnected = checkInternetConnection(myApp);
             if (!isConnected) {
                 //internet not connected
-                Toast.makeText(myApp, "No Internet!", Toast.LENGTH_SHORT).show();
+                showToast("No Internet!");
                 return;
             }else {
                 String enCryptRandKey = Encrypt(ObjSetOrget.getorderFilmName());
@@ -748,7 +764,11 @@ public class ProductView extends AppCompatActivity {
                         "&approvemode=Online&filmname="+ ObjSetOrget.getorderFilmName() +
                         "&key=" + enCryptRandKey +"&chromecast=chromecast");
                 if(result.equals("busy")){
-                    load_data();
+                    if(++busyTries<3){
+                        load_data();
+                    }else{
+                        showToast("Server Busy, Try Again");
+                    }
                 }else {
                     if(ObjSetOrget.getRC().equals("200")) {
                         String[] res=result.split(",");
@@ -774,7 +794,7 @@ public class ProductView extends AppCompatActivity {
                             Sub_taskCode=1;
                         }
                     }else {
-                        Toast.makeText(myApp, "Something wrong....",Toast.LENGTH_SHORT).show();
+                        showToast("Something wrong....");
                     }
                     //using Database
                     allrows=obj.showTableValues("Select *from tblStoreItems where p_name='" +String.valueOf(ObjSetOrget.getorderFilmName()).replace("'", "''")+"'");

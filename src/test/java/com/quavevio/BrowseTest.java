@@ -213,6 +213,16 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void filmPageWithTheServerDownSaysBusy() {
+		app.setPremiere("0");
+		app.setorderFilmName("Lantern Street");
+		Backend.down();
+		Robolectric.buildActivity(ProductView.class).setup();
+		Backend.idle();
+		assertEquals("Server Busy, Try Again", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareOpensAChooserWithThePoster() {
 		ProductView p = filmPage();
 		((ImageView) p.findViewById(R.id.productPoster)).setImageBitmap(Bitmap.createBitmap(6, 9, Bitmap.Config.ARGB_8888)); // the poster has loaded
