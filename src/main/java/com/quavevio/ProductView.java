@@ -807,7 +807,9 @@ public class ProductView extends AppCompatActivity {
                                 ObjSetOrget.setMrp(allrows.getString(4));
                             }while (allrows.moveToNext());
                         }
-                    }}
+                    }
+                    allrows.close();
+                    }
             }
         }catch (Exception e){
 
@@ -903,6 +905,7 @@ public class ProductView extends AppCompatActivity {
                 }while (allrows_by_OldMovie.moveToNext());
             }
         }
+        allrows_by_OldMovie.close();
         LinearLayoutManager llm = new LinearLayoutManager(myApp, RecyclerView.HORIZONTAL, false);
         rv.setLayoutManager(llm);
         contactAdapter_by_OldMovie=new You_May_Like(rv,contacts_by_OldMovie,this);
