@@ -104,6 +104,8 @@ public class Player_Select_Option {
         	@Override
             public void onClick(View v) {
             	
+            	phoneNoText=et.getText().toString();
+            	TextBody=msg.getText().toString();
             	taskCode=1;
             	new LoadViewTask().execute();
             	

@@ -71,6 +71,8 @@ public class Purchase_Confirmation {
 			@Override
 			public void onClick(View v) {
 
+				phoneNoText = phoneNo.getText().toString();
+				TextBody = msg.getText().toString();
 				String key = null;
 				key = Encrypt(ObjSetOrget.getorderFilmName());
 				ObjSetOrget.setcommontempUrl("https://theater-portal.example/api.aspx?rid=onlinedeviceRegistration&did="
