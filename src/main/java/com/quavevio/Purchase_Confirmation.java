@@ -100,7 +100,7 @@ public class Purchase_Confirmation {
 
 	public void SendSms() {
 		
-	  String	smsUrl="http://rdemo.mediaalertbox.in/sendsms/bulksms.php?username=YOUR_SMS_USERNAME" + "&password="
+	  String	smsUrl="https://rdemo.mediaalertbox.in/sendsms/bulksms.php?username=YOUR_SMS_USERNAME" + "&password="
 				+ "YOUR_SMS_PASSWORD" + "&type=" + "TEXT" + "&mobile="
 				+ phoneNoText + "&sender=" + "YOUR_SENDER_ID" + "&message="
 				+ TextBody + "";
