@@ -12,7 +12,7 @@ public class DialogUtility {
 		// Theme 0 takes the context's default dialog theme.
 		ProgressDialog pDialog = new ProgressDialog(context,0);
 		pDialog.setCancelable(false);
-		pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pDialog.setProgress(0);
 		return pDialog;
 	}
