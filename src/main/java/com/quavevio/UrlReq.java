@@ -47,7 +47,7 @@ httpCon.setRequestMethod("GET");
 httpCon.setReadTimeout(50000 /* milliseconds */);
 httpCon.setConnectTimeout(60000/* milliseconds */);
 
-httpCon.setDoOutput(true);
+httpCon.setDoOutput(false);
 
 InputStream res = new BufferedInputStream(httpCon.getInputStream());
 
@@ -92,7 +92,7 @@ httpCon.setRequestMethod("GET");
 httpCon.setReadTimeout(10000 /* milliseconds */);
 httpCon.setConnectTimeout(15000/* milliseconds */);
 
-httpCon.setDoOutput(true);
+httpCon.setDoOutput(false);
 
 InputStream res = new BufferedInputStream(httpCon.getInputStream());
 
@@ -112,7 +112,7 @@ myresponse=String.valueOf(e);
 return myresponse;
 }
 		
-		private String readStream(InputStream is) 
+		private String readStream(InputStream is) throws IOException
 		{
 		     String line= "";
 		     BufferedReader reader;
@@ -129,7 +129,7 @@ return myresponse;
 
 		           
 		        } catch (IOException e) {
-		            e.printStackTrace();
+		            throw e;
 		        } finally {
 		            if (reader != null) {
 		                try {

@@ -112,6 +112,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void startWithTheServerDownSaysBusy() {
+		Backend.down();
+		assertNull(splash());
+		assertEquals("Server Busy, Try Again", dialogMessage());
+	}
+
+	@Test
 	public void homeRowsShowTheFreeCatalogue() {
 		NavigationMainActivity n = home();
 		RecyclerView latest = n.findViewById(R.id.recycler_view_main_activity);
@@ -141,6 +148,13 @@ public class HomeTest {
 		Backend.idle();
 		assertEquals("9876543210", Backend.server.phoneOf(did));
 		assertEquals(MainEndlessRecycle.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerWebPagesGoOverHttps() {
+		NavigationMainActivity n = home();
+		n.onNavigationItemSelected(n.navigationView.getMenu().findItem(R.id.LogOut));
+		assertTrue(app.getcommontempUrl(), app.getcommontempUrl().startsWith("https://"));
 	}
 
 	@Test
