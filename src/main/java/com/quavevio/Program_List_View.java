@@ -506,9 +506,8 @@ public class Program_List_View extends AppCompatActivity {
 
     public String[] readProductName()
     {
-        // When the table is empty or the read fails, the result is a one-element array whose entry
-        // is null.
-        String[] seachList=new String[1];
+        // When the table is empty or the read fails, the result is an empty array.
+        String[] seachList=new String[0];
 
         try
         {

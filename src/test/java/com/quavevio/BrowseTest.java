@@ -147,6 +147,17 @@ public class BrowseTest {
 		assertEquals("Night House", text(row(a, 0), R.id.filmName));
 	}
 
+	/** Opened with the backend out of reach, the local catalogue is empty: the search box suggests nothing. */
+	@Test
+	public void premiereSearchWithAnEmptyCatalogueSuggestsNothing() {
+		System.setProperty("quavevio.backend", "http://127.0.0.1:1/");
+		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
+		SearchView.SearchAutoComplete box = a.findViewById(R.id.search_src_text);
+		box.setText("Ni");
+		box.showDropDown();
+		assertEquals(0, box.getAdapter().getCount());
+	}
+
 	@Test
 	public void channelGridShowsChannelsInRowsOfThree() {
 		TvChannelContentList a = Robolectric.buildActivity(TvChannelContentList.class).setup().get();
