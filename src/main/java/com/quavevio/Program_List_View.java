@@ -143,11 +143,12 @@ public class Program_List_View extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        //   remove progress item
-                        contacts.remove(contacts.size() - 1);
-                        // After the removal, size() equals the old index of the null placeholder,
-                        // which is the position that must be reported as removed.
-                        contactAdapter.notifyItemRemoved(contacts.size());
+                        //   remove progress item, wherever a search in the meantime has left it
+                        int placeholder = contacts.indexOf(null);
+                        if (placeholder >= 0) {
+                            contacts.remove(placeholder);
+                            contactAdapter.notifyItemRemoved(placeholder);
+                        }
 
                         int size = contacts.size();
                     }

@@ -158,6 +158,17 @@ public class BrowseTest {
 		assertEquals(0, box.getAdapter().getCount());
 	}
 
+	/** A search run while the load-more row is up: the load-more row goes, the found row stays. */
+	@Test
+	public void premiereSearchDuringLoadMoreKeepsTheFoundRows() {
+		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
+		row(a, 1); // at the bottom: the load-more row is up
+		((SearchView) a.findViewById(R.id.menuSearch)).setQuery("Night", true);
+		after5s();
+		assertEquals(1, rows(a));
+		assertEquals("Night House", text(row(a, 0), R.id.filmName));
+	}
+
 	@Test
 	public void channelGridShowsChannelsInRowsOfThree() {
 		TvChannelContentList a = Robolectric.buildActivity(TvChannelContentList.class).setup().get();
