@@ -216,6 +216,7 @@ public class Program_List_View extends AppCompatActivity {
                         } while (allrows.moveToNext());
                     }
                 }
+                allrows.close();
 
                 contactAdapter.notifyDataSetChanged();
                 contactAdapter.setLoaded();
@@ -255,6 +256,7 @@ public class Program_List_View extends AppCompatActivity {
                         } while (allrows.moveToNext());
                     }
                 }
+                allrows.close();
 
                 contactAdapter.notifyDataSetChanged();
                 contactAdapter.setLoaded();
