@@ -172,6 +172,7 @@ public class TvChannelContentList extends AppCompatActivity{
 				String UserDeviceId  = allrows.getString(1);
 				ObjSetOrget.setDeviceID(UserDeviceId);
 			}
+			allrows.close();
 		}
 		catch(Exception e){}
 
@@ -480,6 +481,7 @@ public class TvChannelContentList extends AppCompatActivity{
 				allrows.moveToFirst();
 				localPhoneID  = allrows.getString(1);
 			}
+			allrows.close();
 			
 			MFDCStoreUrl=MFDCStoreUrl+localPhoneID;
 			
@@ -567,6 +569,7 @@ public class TvChannelContentList extends AppCompatActivity{
 		                  }while (allrows.moveToNext()); //looping row ends
 	                }
 				}
+			    allrows.close();
 			}
 			catch (Exception ex)
 			{
