@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.List;
 
@@ -441,14 +442,14 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                         if (taskCode == 1) {
                             String key = Encrypt(ObjSetOrget.getorderFilmName());
 
-                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key);
+                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key);
 
                             Intent intent = new Intent(activity, Browser.class);  //switch to the browser activity
                             activity.startActivity(intent);
                         } else if (taskCode == 2) {
                             String key = Encrypt(ObjSetOrget.getorderFilmName());
 
-                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key);
+                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key);
 
                             Intent intent = new Intent(activity, Browser.class);  //switch to the browser activity
                             activity.startActivity(intent);
@@ -461,7 +462,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
 
                             if (Result.equals("ok")) {
                                 String key_getKey = Encrypt(ObjSetOrget.getorderFilmName());
-                                String url = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + ObjSetOrget.getorderFilmName() + "&key=" + key_getKey);
+                                String url = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key_getKey);
 
                                 ObjSetOrget.setHlsUrl(url);
                                 ObjSetOrget.setPremiere("100");

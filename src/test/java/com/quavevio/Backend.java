@@ -10,7 +10,10 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -65,5 +68,15 @@ final class Backend {
 			idle();
 		}
 		return ready[0];
+	}
+
+	/** Runs the steps with the app and the helpers above on a second stand-in, whose data file has `from` replaced by `to`. */
+	static void withData(String from, String to, Callable<?> steps) throws Exception {
+		String main = url;
+		Path data = Files.createTempFile("store", ".txt");
+		Files.writeString(data, Files.readString(Paths.get("stubs/server/data/store.txt")).replace(from, to));
+		BackendServer edited = new BackendServer(data);
+		System.setProperty("quavevio.backend", url = edited.start());
+		try { steps.call(); } finally { edited.stop(); Files.delete(data); System.setProperty("quavevio.backend", url = main); }
 	}
 }

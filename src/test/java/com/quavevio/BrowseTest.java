@@ -183,6 +183,20 @@ public class BrowseTest {
 		assertEquals("Comedy Hub", text(row(a, 3), R.id.filmName2));
 	}
 
+	/** A subscribed device plays a channel whose name holds an '&' from its row's menu. */
+	@Test
+	public void channelWithAnAmpersandInItsNamePlays() throws Exception {
+		Backend.withData("channel|Kids Fun|", "channel|Kids & Fun|", () -> {
+			Backend.pay("2", "rid=basic&did=" + app.getDeviceID());
+			TvChannelContentList a = Robolectric.buildActivity(TvChannelContentList.class).setup().get();
+			View r = row(a, 1);
+			assertEquals("Kids & Fun", text(r, R.id.filmName));
+			pick(popup(r.findViewById(R.id.menu_item_raw)), 0); // play
+			assertTrue(app.getHlsUrl(), app.getHlsUrl().matches(Backend.url + "media/[0-9a-f]+/index\\.m3u8"));
+			return null;
+		});
+	}
+
 	@Test
 	public void webPageItemOpensBrowserOnItsUrl() {
 		MainEndlessRecycle a = list("latest");
