@@ -44,6 +44,7 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
     private View temp_View;
 
     private int taskCode=0;
+    private String playPcode, playName, playUrl;
 
 
     public ChannelList_RecycleView_Adapter(RecyclerView recyclerView, List<Contact> contacts, Activity activity) {
@@ -232,8 +233,6 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View view) {
 
-                    String getUrl = objCon.makeConnection("/api_programauthentication.aspx?deviceID="+ObjSetOrget.getDeviceID()+"&pcode="+ProductCode.getText().toString());
-
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
                     String currentTimeStamp = timeStampFormat.format(new Date());
 
@@ -262,27 +261,11 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                     }
                     else if(referencedate.compareTo(date) <= 0)
                     {
-
-
-                          if (getUrl.contains("nodata")) {
-                            objCon.msgOut("Sorry, No Booking history found",
-                                    view.getContext());
-                        }
-                        else if (getUrl.contains("ended")) {
-                            objCon.msgOut("Show is ended, kindly try in other session",
-                                    view.getContext());
-                        } else {
-
-                            ObjSetOrget
-                                    .setUrl_Key("https://backend.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx?url="
-                                            + getUrl
-                                            + "&filmname="
-                                            + filmName.getText());
-                            Intent newint = new Intent(activity, OnlinePlayer.class);
-                            activity.startActivity(newint);
-
-                        }
-
+                        // the booking is asked for off the UI thread, in LoadViewTask
+                        playPcode = ProductCode.getText().toString();
+                        playName = filmName.getText().toString();
+                        taskCode=2;
+                        new LoadViewTask().execute();
                     }
 
 
@@ -337,6 +320,10 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                             }
 
                         }
+                        else if(taskCode==2)
+                        {
+                            playUrl = objCon.makeConnection("/api_programauthentication.aspx?deviceID="+ObjSetOrget.getDeviceID()+"&pcode="+playPcode);
+                        }
 
                     }catch (Exception ex){}
 
@@ -367,6 +354,28 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                 Toast.makeText(activity, "Please Subscribe First...",Toast.LENGTH_SHORT).show();
 
 
+            }
+            else if(taskCode==2)
+            {
+                taskCode=0;
+                if (playUrl.contains("nodata")) {
+                    objCon.msgOut("Sorry, No Booking history found",
+                            activity);
+                }
+                else if (playUrl.contains("ended")) {
+                    objCon.msgOut("Show is ended, kindly try in other session",
+                            activity);
+                } else {
+
+                    ObjSetOrget
+                            .setUrl_Key("https://backend.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx?url="
+                                    + playUrl
+                                    + "&filmname="
+                                    + playName);
+                    Intent newint = new Intent(activity, OnlinePlayer.class);
+                    activity.startActivity(newint);
+
+                }
             }
 
             dialog.dismiss();
