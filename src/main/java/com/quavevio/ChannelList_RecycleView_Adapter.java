@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -204,7 +206,10 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                             {
                                 ObjSetOrget.setorderFilmName(filmName.getText().toString());
 
-                                ObjSetOrget.setcommontempUrl("https://backend.example/api.aspx?rid=mobiletheater"+"&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online"+"&filmname="+ObjSetOrget.getorderFilmName()+"&pcode="+ProductCode.getText().toString()+"&rate="+pricing.getText().toString());
+                                try {
+                                    ObjSetOrget.setcommontempUrl("https://backend.example/api.aspx?rid=mobiletheater"+"&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online"+"&filmname="+URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8")+"&pcode="+ProductCode.getText().toString()+"&rate="+pricing.getText().toString());
+                                } catch (UnsupportedEncodingException ignored) {
+                                }
 
                                 Intent intent = new Intent(activity, Browser.class);
                                 activity.startActivity(intent);
@@ -307,7 +312,7 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
 
                                 String userId = Encrypt(ObjSetOrget.getorderFilmName());
 
-                                String getUrl = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + ObjSetOrget.getorderFilmName() + "&key=" + userId);
+                                String getUrl = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + userId);
 
                                 ObjSetOrget.setHlsUrl(getUrl);
                                 ObjSetOrget.setorderFilmName(ObjSetOrget.getorderFilmName());
@@ -323,6 +328,7 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                         else if(taskCode==2)
                         {
                             playUrl = objCon.makeConnection("/api_programauthentication.aspx?deviceID="+ObjSetOrget.getDeviceID()+"&pcode="+playPcode);
+                            playName = URLEncoder.encode(playName, "UTF-8");
                         }
 
                     }catch (Exception ex){}

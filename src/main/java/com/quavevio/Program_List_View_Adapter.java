@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -166,7 +168,10 @@ public class Program_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                                 switch (item.getItemId()) {
                                     case R.id.play:
                                         ObjSetOrget.setorderFilmName(filmName.getText().toString());
-                                        ObjSetOrget.setcommontempUrl("https://theater-portal.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName());
+                                        try {
+                                            ObjSetOrget.setcommontempUrl("https://theater-portal.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8"));
+                                        } catch (UnsupportedEncodingException e) {
+                                        }
                                         Intent intent = new Intent(activity, Browser.class);
                                         activity.startActivity(intent);
                                         break;
@@ -211,7 +216,10 @@ public class Program_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                         if (dt2.compareTo(dt1) > 0) {
                             if (LeftNumber > 0) {
                                 ObjSetOrget.setorderFilmName(filmName.getText().toString());
-                                ObjSetOrget.setcommontempUrl("https://theater-portal.example/api.aspx?rid=mobiletheater&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&pcode=" + ProductCode.getText().toString() + "&rate=" + pricing.getText().toString());
+                                try {
+                                    ObjSetOrget.setcommontempUrl("https://theater-portal.example/api.aspx?rid=mobiletheater&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&pcode=" + ProductCode.getText().toString() + "&rate=" + pricing.getText().toString());
+                                } catch (UnsupportedEncodingException e) {
+                                }
 
                                 Intent intent4 = new Intent(activity, Browser.class);
                                 activity.startActivity(intent4);
@@ -254,7 +262,10 @@ public class Program_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                                 objCon.msgOut("Show is ended, kindly try in other session", view.getContext());
                             } else {
 
-                                ObjSetOrget.setUrl_Key("https://theater-portal.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx?url=" + OutputStreamingUrl + "&filmname=" + filmName.getText());
+                                try {
+                                    ObjSetOrget.setUrl_Key("https://theater-portal.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx?url=" + OutputStreamingUrl + "&filmname=" + URLEncoder.encode(filmName.getText().toString(), "UTF-8"));
+                                } catch (UnsupportedEncodingException e) {
+                                }
                                 ObjSetOrget.setPremiere("1");
 
                                 Intent startNextTheater = new Intent(activity, OnlinePlayer.class);

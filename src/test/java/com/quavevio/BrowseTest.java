@@ -261,7 +261,7 @@ public class BrowseTest {
 		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
 		row(a, 0).findViewById(R.id.play).performClick();
 		String page = shadowOf((WebView) next(a, OnlinePlayer.class).findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(page, page.matches("https://theater-portal.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx\\?url=http://127.0.0.1:\\d+/media/.+&filmname=Loktak Premiere"));
+		assertTrue(page, page.matches("https://theater-portal.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx\\?url=http://127.0.0.1:\\d+/media/.+&filmname=Loktak\\+Premiere"));
 	}
 
 	/** A subscribed device gets every film; the bottom bar's search reopens the list with its search box open. */
