@@ -40,7 +40,7 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
     private boolean isLoading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
-    static ProgressDialog dialog= null;
+    ProgressDialog dialog= null;
 
     UrlReq objCon = new UrlReq();
     private View temp_View;

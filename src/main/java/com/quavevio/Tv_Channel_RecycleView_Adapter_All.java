@@ -34,7 +34,7 @@ import java.security.SecureRandom;
 import java.util.List;
 
 public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static ProgressDialog dialog;
+    ProgressDialog dialog;
     private Activity activity;
     private List<Contact> contacts;
     private View temp_View;
