@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,12 +40,13 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
     private boolean isLoading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
-    static ProgressDialog dialog= null;
+    ProgressDialog dialog= null;
 
     UrlReq objCon = new UrlReq();
     private View temp_View;
 
     private int taskCode=0;
+    private String playPcode, playName, playUrl;
 
 
     public ChannelList_RecycleView_Adapter(RecyclerView recyclerView, List<Contact> contacts, Activity activity) {
@@ -203,7 +206,10 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                             {
                                 ObjSetOrget.setorderFilmName(filmName.getText().toString());
 
-                                ObjSetOrget.setcommontempUrl("https://backend.example/api.aspx?rid=mobiletheater"+"&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online"+"&filmname="+ObjSetOrget.getorderFilmName()+"&pcode="+ProductCode.getText().toString()+"&rate="+pricing.getText().toString());
+                                try {
+                                    ObjSetOrget.setcommontempUrl("https://backend.example/api.aspx?rid=mobiletheater"+"&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online"+"&filmname="+URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8")+"&pcode="+ProductCode.getText().toString()+"&rate="+pricing.getText().toString());
+                                } catch (UnsupportedEncodingException ignored) {
+                                }
 
                                 Intent intent = new Intent(activity, Browser.class);
                                 activity.startActivity(intent);
@@ -231,8 +237,6 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
             play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-                    String getUrl = objCon.makeConnection("/api_programauthentication.aspx?deviceID="+ObjSetOrget.getDeviceID()+"&pcode="+ProductCode.getText().toString());
 
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
                     String currentTimeStamp = timeStampFormat.format(new Date());
@@ -262,27 +266,11 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                     }
                     else if(referencedate.compareTo(date) <= 0)
                     {
-
-
-                          if (getUrl.contains("nodata")) {
-                            objCon.msgOut("Sorry, No Booking history found",
-                                    view.getContext());
-                        }
-                        else if (getUrl.contains("ended")) {
-                            objCon.msgOut("Show is ended, kindly try in other session",
-                                    view.getContext());
-                        } else {
-
-                            ObjSetOrget
-                                    .setUrl_Key("https://backend.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx?url="
-                                            + getUrl
-                                            + "&filmname="
-                                            + filmName.getText());
-                            Intent newint = new Intent(activity, OnlinePlayer.class);
-                            activity.startActivity(newint);
-
-                        }
-
+                        // the booking is asked for off the UI thread, in LoadViewTask
+                        playPcode = ProductCode.getText().toString();
+                        playName = filmName.getText().toString();
+                        taskCode=2;
+                        new LoadViewTask().execute();
                     }
 
 
@@ -324,7 +312,7 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
 
                                 String userId = Encrypt(ObjSetOrget.getorderFilmName());
 
-                                String getUrl = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + ObjSetOrget.getorderFilmName() + "&key=" + userId);
+                                String getUrl = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + userId);
 
                                 ObjSetOrget.setHlsUrl(getUrl);
                                 ObjSetOrget.setorderFilmName(ObjSetOrget.getorderFilmName());
@@ -336,6 +324,11 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
 
                             }
 
+                        }
+                        else if(taskCode==2)
+                        {
+                            playUrl = objCon.makeConnection("/api_programauthentication.aspx?deviceID="+ObjSetOrget.getDeviceID()+"&pcode="+playPcode);
+                            playName = URLEncoder.encode(playName, "UTF-8");
                         }
 
                     }catch (Exception ex){}
@@ -367,6 +360,28 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                 Toast.makeText(activity, "Please Subscribe First...",Toast.LENGTH_SHORT).show();
 
 
+            }
+            else if(taskCode==2)
+            {
+                taskCode=0;
+                if (playUrl.contains("nodata")) {
+                    objCon.msgOut("Sorry, No Booking history found",
+                            activity);
+                }
+                else if (playUrl.contains("ended")) {
+                    objCon.msgOut("Show is ended, kindly try in other session",
+                            activity);
+                } else {
+
+                    ObjSetOrget
+                            .setUrl_Key("https://backend.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx?url="
+                                    + playUrl
+                                    + "&filmname="
+                                    + playName);
+                    Intent newint = new Intent(activity, OnlinePlayer.class);
+                    activity.startActivity(newint);
+
+                }
             }
 
             dialog.dismiss();

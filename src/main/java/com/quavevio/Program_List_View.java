@@ -143,11 +143,12 @@ public class Program_List_View extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        //   remove progress item
-                        contacts.remove(contacts.size() - 1);
-                        // After the removal, size() equals the old index of the null placeholder,
-                        // which is the position that must be reported as removed.
-                        contactAdapter.notifyItemRemoved(contacts.size());
+                        //   remove progress item, wherever a search in the meantime has left it
+                        int placeholder = contacts.indexOf(null);
+                        if (placeholder >= 0) {
+                            contacts.remove(placeholder);
+                            contactAdapter.notifyItemRemoved(placeholder);
+                        }
 
                         int size = contacts.size();
                     }
@@ -215,6 +216,7 @@ public class Program_List_View extends AppCompatActivity {
                         } while (allrows.moveToNext());
                     }
                 }
+                allrows.close();
 
                 contactAdapter.notifyDataSetChanged();
                 contactAdapter.setLoaded();
@@ -254,6 +256,7 @@ public class Program_List_View extends AppCompatActivity {
                         } while (allrows.moveToNext());
                     }
                 }
+                allrows.close();
 
                 contactAdapter.notifyDataSetChanged();
                 contactAdapter.setLoaded();
@@ -506,9 +509,8 @@ public class Program_List_View extends AppCompatActivity {
 
     public String[] readProductName()
     {
-        // When the table is empty or the read fails, the result is a one-element array whose entry
-        // is null.
-        String[] seachList=new String[1];
+        // When the table is empty or the read fails, the result is an empty array.
+        String[] seachList=new String[0];
 
         try
         {

@@ -29,11 +29,12 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.List;
 
 public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static ProgressDialog dialog;
+    ProgressDialog dialog;
     private Activity activity;
     private List<Contact> contacts;
     private View temp_View;
@@ -407,8 +408,11 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "share_image_" + System.currentTimeMillis() + ".png");
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            } finally {
+                out.close();
+            }
             bmpUri = Uri.fromFile(file);
         } catch (IOException e) {
             e.printStackTrace();
@@ -441,14 +445,14 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                         if (taskCode == 1) {
                             String key = Encrypt(ObjSetOrget.getorderFilmName());
 
-                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key);
+                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key);
 
                             Intent intent = new Intent(activity, Browser.class);  //switch to the browser activity
                             activity.startActivity(intent);
                         } else if (taskCode == 2) {
                             String key = Encrypt(ObjSetOrget.getorderFilmName());
 
-                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key);
+                            ObjSetOrget.setcommontempUrl("https://api.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key);
 
                             Intent intent = new Intent(activity, Browser.class);  //switch to the browser activity
                             activity.startActivity(intent);
@@ -461,7 +465,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
 
                             if (Result.equals("ok")) {
                                 String key_getKey = Encrypt(ObjSetOrget.getorderFilmName());
-                                String url = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + ObjSetOrget.getorderFilmName() + "&key=" + key_getKey);
+                                String url = objCon.makeConnection("/api_getchannelurl.aspx?did=" + ObjSetOrget.getDeviceID() + "&channelname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key_getKey);
 
                                 ObjSetOrget.setHlsUrl(url);
                                 ObjSetOrget.setPremiere("100");

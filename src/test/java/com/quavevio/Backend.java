@@ -16,8 +16,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
-import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -91,5 +94,15 @@ final class Backend {
 		}).start();
 		System.setProperty("quavevio.backend", "http://127.0.0.1:" + socket.getLocalPort() + "/");
 		return socket;
+	}
+
+	/** Runs the steps with the app and the helpers above on a second stand-in, whose data file has `from` replaced by `to`. */
+	static void withData(String from, String to, Callable<?> steps) throws Exception {
+		String main = url;
+		Path data = Files.createTempFile("store", ".txt");
+		Files.writeString(data, Files.readString(Paths.get("stubs/server/data/store.txt")).replace(from, to));
+		BackendServer edited = new BackendServer(data);
+		System.setProperty("quavevio.backend", url = edited.start());
+		try { steps.call(); } finally { edited.stop(); Files.delete(data); System.setProperty("quavevio.backend", url = main); }
 	}
 }

@@ -148,6 +148,28 @@ public class BrowseTest {
 		assertEquals("Night House", text(row(a, 0), R.id.filmName));
 	}
 
+	/** Opened with the backend out of reach, the local catalogue is empty: the search box suggests nothing. */
+	@Test
+	public void premiereSearchWithAnEmptyCatalogueSuggestsNothing() {
+		Backend.down();
+		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
+		SearchView.SearchAutoComplete box = a.findViewById(R.id.search_src_text);
+		box.setText("Ni");
+		box.showDropDown();
+		assertEquals(0, box.getAdapter().getCount());
+	}
+
+	/** A search run while the load-more row is up: the load-more row goes, the found row stays. */
+	@Test
+	public void premiereSearchDuringLoadMoreKeepsTheFoundRows() {
+		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
+		row(a, 1); // at the bottom: the load-more row is up
+		((SearchView) a.findViewById(R.id.menuSearch)).setQuery("Night", true);
+		after5s();
+		assertEquals(1, rows(a));
+		assertEquals("Night House", text(row(a, 0), R.id.filmName));
+	}
+
 	@Test
 	public void channelGridShowsChannelsInRowsOfThree() {
 		TvChannelContentList a = Robolectric.buildActivity(TvChannelContentList.class).setup().get();
@@ -160,6 +182,20 @@ public class BrowseTest {
 		after5s();
 		assertEquals(4, rows(a)); // the page of ten left one channel for the next load
 		assertEquals("Comedy Hub", text(row(a, 3), R.id.filmName2));
+	}
+
+	/** A subscribed device plays a channel whose name holds an '&' from its row's menu. */
+	@Test
+	public void channelWithAnAmpersandInItsNamePlays() throws Exception {
+		Backend.withData("channel|Kids Fun|", "channel|Kids & Fun|", () -> {
+			Backend.pay("2", "rid=basic&did=" + app.getDeviceID());
+			TvChannelContentList a = Robolectric.buildActivity(TvChannelContentList.class).setup().get();
+			View r = row(a, 1);
+			assertEquals("Kids & Fun", text(r, R.id.filmName));
+			pick(popup(r.findViewById(R.id.menu_item_raw)), 0); // play
+			assertTrue(app.getHlsUrl(), app.getHlsUrl().matches(Backend.url + "media/[0-9a-f]+/index\\.m3u8"));
+			return null;
+		});
 	}
 
 	@Test
@@ -253,7 +289,7 @@ public class BrowseTest {
 		Program_List_View a = Robolectric.buildActivity(Program_List_View.class).setup().get();
 		row(a, 0).findViewById(R.id.play).performClick();
 		String page = shadowOf((WebView) next(a, OnlinePlayer.class).findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(page, page.matches("https://theater-portal.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx\\?url=http://127.0.0.1:\\d+/media/.+&filmname=Loktak Premiere"));
+		assertTrue(page, page.matches("https://theater-portal.example/shjdasd4554bxbuybgyubujshcnnj/live.aspx\\?url=http://127.0.0.1:\\d+/media/.+&filmname=Loktak\\+Premiere"));
 	}
 
 	/** A subscribed device gets every film; the bottom bar's search reopens the list with its search box open. */
