@@ -37,7 +37,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private View temp_View;
 	SetAndGet ObjSetOrget = new SetAndGet();
 	UrlReq objCon = new UrlReq();
-	static ProgressDialog dialog;
 	private List<Contact> contacts;
 	private int lastVisibleItem, totalItemCount;
 	private boolean isLoading;
@@ -256,6 +255,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+		private ProgressDialog dialog;
 		//Before running code in separate thread
 		@Override
 		protected void onPreExecute() {

@@ -105,8 +105,8 @@ public class MainActivity extends Fragment  {
 	private TextView premiere_MyMovieText,chennal_MyMovieText;
      private RecyclerView  premiere_recyclerView,mypremiere_recyclerView,chennal_recyclerView;
 	/**
-	 * Static and shared by all LoadViewTask runs. Each task replaces it in onPreExecute and
-	 * dismisses it in onPostExecute.
+	 * Static: the dialog of the latest LoadViewTask run. Each task also keeps its own and
+	 * dismisses that one in onPostExecute.
 	 */
 	static ProgressDialog dialog;
      private List<Contact> contacts,contacts_by_OldMovie,contacts_by_popular,contacts_by_MyMovie,contacts_by_Banner
@@ -766,6 +766,7 @@ public class MainActivity extends Fragment  {
 */
 private class LoadViewTask extends AsyncTask<Void, Integer, Void>
 		{
+private ProgressDialog own;
 //Before running code in separate thread
 @Override
 protected void onPreExecute()
@@ -774,6 +775,7 @@ protected void onPreExecute()
 	// Shown before any background work, and not cancellable, so the screen blocks until
 	// onPostExecute dismisses it.
 	dialog=DialogUtility.getProgressDialog(rootViewTemp.getContext());
+	own=dialog;
 	dialog.setCanceledOnTouchOutside(false);
 	dialog.setCancelable(false);
 	if(dialog!=null){
@@ -1028,9 +1030,8 @@ protected void onPreExecute()
 
 		 	  }
 		 	  
-		        // Dismisses the shared static dialog, which is the one the latest onPreExecute
-		        // showed.
-		        dialog.dismiss();
+		        // Dismisses this task's own dialog; the static one may be a later task's by now.
+		        own.dismiss();
 		    }
 		    
 		

@@ -43,7 +43,6 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
     private boolean isLoading;
 
     static String temp_filmName,temp_Pcode,temp_Price,temp_showtime;
-    static ProgressDialog dialog;
     SetAndGet ObjSetOrget=new SetAndGet();
     private View temp_View,tempClick_view;
     UrlReq objCon=new UrlReq();
@@ -213,6 +212,7 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
     private int taskCode = 0;
 
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private ProgressDialog dialog;
 
         //Before running code in separate thread
         @Override
@@ -224,8 +224,8 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
             dialog.setCancelable(false);
             // Show progressdialog
 
-            if (MyPremiere_Recycle_Adapter.dialog != null) {
-                MyPremiere_Recycle_Adapter.dialog.show();
+            if (dialog != null) {
+                dialog.show();
 
             }
 

@@ -48,7 +48,6 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
     SetAndGet ObjSetOrget=new SetAndGet();
     UrlReq objCon = new UrlReq();
     private int taskCode=0;
-    static ProgressDialog dialog;
     public Mymovie_List_View_Adapter(RecyclerView recyclerView, List<Contact> contacts, Activity activity) {
         this.contacts = contacts;
         this.activity = activity;
@@ -231,6 +230,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
 
     }
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private ProgressDialog dialog;
         //Before running code in separate thread
         @Override
         protected void onPreExecute() {

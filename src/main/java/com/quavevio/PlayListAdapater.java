@@ -52,7 +52,6 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
 	
 	private int taskCode=0;
     private int Sub_taskCode=0;  
-    static ProgressDialog dialog;
    
 
  
@@ -361,6 +360,7 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private class LoadViewTask extends AsyncTask <Void, Integer, Void>
         {
+            private ProgressDialog dialog;
             //Before running code in separate thread
             @Override
             protected void onPreExecute() {

@@ -39,7 +39,6 @@ import java.util.Locale;
 public class Premiere_RecycleView_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    static ProgressDialog dialog;
     // The minimum amount of items to have below your current scroll position before loading more.
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
@@ -222,6 +221,7 @@ public class Premiere_RecycleView_Adapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private ProgressDialog dialog;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -43,7 +43,6 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int lastVisibleItem, totalItemCount;
     private OnLoadMoreListener onLoadMoreListener;
     private View temp_View;
-    static ProgressDialog dialog;
     SetAndGet ObjSetOrget = new SetAndGet();
     private int taskCode = 0;
     UrlReq objCon = new UrlReq();
@@ -271,6 +270,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     }
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private ProgressDialog dialog;
         //Before running code in separate thread
         @Override
         protected void onPreExecute() {

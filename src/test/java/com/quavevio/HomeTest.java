@@ -2,12 +2,14 @@ package com.quavevio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -68,6 +78,10 @@ public class HomeTest {
 
 	static String dialogMessage() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	static long progressDialogsShowing() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog && d.isShowing()).count();
 	}
 
 	static SQLiteDatabase db() {
@@ -176,5 +190,15 @@ public class HomeTest {
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
 		assertEquals(did, c.getString(0));
+	}
+
+	/** Two quick taps on a premiere row's Book start two tasks; each closes its own progress dialog. */
+	@Test
+	public void quickSecondTapLeavesNoProgressDialogOpen() {
+		View book = ((RecyclerView) home().findViewById(R.id.recycler_view_Premiere)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buyBtn);
+		book.performClick();
+		book.performClick();
+		Backend.idle();
+		assertEquals(0, progressDialogsShowing());
 	}
 }
