@@ -94,9 +94,11 @@ public class MainActivity extends Fragment  {
 	private static int redirectAction=0;
 	/**
 	 * Three separate result codes let one refresh report the premiere, my-premiere and channel
-	 * outcomes without overwriting each other.
+	 * outcomes without overwriting each other or the taskCode a button sets meanwhile.
 	 */
-	private int taskCode=0,mypremiertaskCode=0,channeltaskCode=0;
+	private int taskCode=0,premieretaskCode=0,mypremiertaskCode=0,channeltaskCode=0;
+	// Retries of each server read in one refresh, at most 2 (3 tries in all).
+	private int premiereTries,mypremiereTries,channelTries;
 	private static String RecvPhone="";
      private TextView mypremiere_MyMovieText;
 	
@@ -795,9 +797,10 @@ protected void onPreExecute()
 		    		try{
 		         if(taskCode==2000){
 		         }else if(taskCode==1){
-		        	 // taskCode is cleared before the premiere read, because readPremiereData sets
-		        	 // it to 2001 or 2002 for onPostExecute.
+		        	 // taskCode is cleared so no later task repeats the refresh; readPremiereData
+		        	 // reports 2001 or 2002 through premieretaskCode.
 		        	 taskCode=0;
+		        	 premiereTries=mypremiereTries=channelTries=0;
 		        	 readPremiereData(rootViewTemp);
 		        	 readMyPremiereData(rootViewTemp);
 		        	 readChannelList(rootViewTemp);
@@ -916,15 +919,15 @@ protected void onPreExecute()
 
 				}
 	        // 2001 and 2002 come from readPremiereData during a code 1 refresh.
-	        if(taskCode==2001){
-	        	taskCode=0;
+	        if(premieretaskCode==2001){
+	        	premieretaskCode=0;
 	        	premiere_recyclerView.setVisibility(View.GONE);
 	        	 premiere_DeviderView.setVisibility(View.GONE);
 	 			 premiere_more.setVisibility(View.GONE);
 	 			 premiere_MyMovieText.setVisibility(View.GONE);
 
-	        }else if(taskCode==2002){
-				taskCode=0;
+	        }else if(premieretaskCode==2002){
+				premieretaskCode=0;
 
 				 premiere_recyclerView.setLayoutManager(new LinearLayoutManager(rootViewTemp.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		          contactAdapter_by_Prepiere = new Premiere_RecycleView_Adapter(premiere_recyclerView, contacts_by_Premiere, getActivity());
@@ -1039,8 +1042,8 @@ protected void onPreExecute()
 		
 	 
 	/**
-	 * Runs on the background thread. It fills the static premiere list and sets taskCode to 2001
-	 * for an empty program list or 2002 otherwise.
+	 * Runs on the background thread. It fills the static premiere list and sets premieretaskCode
+	 * to 2001 for an empty program list or 2002 otherwise.
 	 */
 	void readPremiereData(View rootView){
         try{
@@ -1054,28 +1057,28 @@ protected void onPreExecute()
 
             // The date is formatted yyyy-MM-dd in the default locale.
             String result = objCon.makeConnection("/api_programlist.aspx?todaydate="+todayDate);
-            // An empty or "busy" reply repeats the request at once by calling this method again.
-            // No count limits the repeats.
+            // An empty or "busy" reply repeats the request at once by calling this method again,
+            // up to 3 tries in all; after that the row is left as it was.
             if(result.equals("")){
                 //No response, try again
-                readPremiereData(rootView);
+                if(++premiereTries<3) readPremiereData(rootView);
 
             }
             else{
                 if(result.equals("busy")){
                     //Server busy, try again
-                    readPremiereData(rootView);
+                    if(++premiereTries<3) readPremiereData(rootView);
                 }
                 else{
                     String[] separated=null;
                     if(result.contains("programempty")){
-                        taskCode=2001;
+                        premieretaskCode=2001;
 
                     }else{
 
                         // 2002 is set before the RC check. When RC is not "200" the row is still
                         // attached, with an empty list.
-                        taskCode=2002;
+                        premieretaskCode=2002;
                         if(ObjSetOrget.getRC().equals("200")){
                             // Comma-separated, 8 fields per program: 0 goes to pcode, 2 to
                             // setPhone, 3 is the image file name, 4 pricing, 5 show time and 7
@@ -1134,17 +1137,16 @@ protected void onPreExecute()
 			String todayDate=df.format(new Date());
 
 			String result = objCon.makeConnection("/api_my_Premierelist.aspx?did="+ObjSetOrget.getDeviceID());
-			// An empty or "busy" reply repeats the request at once, with no limit on the number of
-			// repeats.
+			// An empty or "busy" reply repeats the request at once, up to 3 tries in all.
 			if(result.equals("")){
 				//No response, try again
-				readMyPremiereData(rootView);
+				if(++mypremiereTries<3) readMyPremiereData(rootView);
 
 			}
 			else{
 				if(result.equals("busy")){
 					//Server busy, try again
-					readMyPremiereData(rootView);
+					if(++mypremiereTries<3) readMyPremiereData(rootView);
 				}
 				else{
 					String[] separated=null;
@@ -1203,13 +1205,13 @@ protected void onPreExecute()
 			String result = objCon.makeConnection("/api_channelList.aspx?limit="+0+"&size="+10);
 			if(result.equals("")){
 				//No response, try again
-				readChannelList(rootView);
+				if(++channelTries<3) readChannelList(rootView);
 
 			}
 			else{
 				if(result.equals("busy")){
 					//Server busy, try again
-					readChannelList(rootView);
+					if(++channelTries<3) readChannelList(rootView);
 				}
 				else{
 					String[] separated=null;

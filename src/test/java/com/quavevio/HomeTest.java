@@ -201,4 +201,37 @@ public class HomeTest {
 		Backend.idle();
 		assertEquals(0, progressDialogsShowing());
 	}
+
+	/** A row button tapped while the refresh runs in the background: the premiere row and the list both come, and no dialog stays open. */
+	@Test
+	public void rowButtonDuringTheRefreshKeepsBothResults() throws Exception {
+		Backend.http("deviceRegister.aspx?rid=registration&did=" + did + "&phoneno=9876543210", null); // both fields filled: only the refresh task starts
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		NavigationMainActivity n = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		later.remove(0).run(); // the refresh's background part; its result waits for the UI thread
+		n.findViewById(R.id.btnOnlineStore).performClick();
+		later.remove(0).run();
+		Backend.idle();
+		assertEquals(MainEndlessRecycle.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull("premiere row", ((RecyclerView) n.findViewById(R.id.recycler_view_Premiere)).getAdapter());
+		assertEquals(0, progressDialogsShowing());
+	}
+
+	/** With the backend gone every call answers "busy": the refresh gives up and closes its dialog. */
+	@Test
+	public void refreshEndsWhenTheBackendIsGone() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		BackendServer gone = new BackendServer(Paths.get("stubs/server/data/store.txt"));
+		System.setProperty("quavevio.backend", gone.start());
+		gone.stop();
+		try {
+			Robolectric.buildActivity(NavigationMainActivity.class).setup();
+			Backend.idle();
+			assertFalse(MainActivity.dialog.isShowing());
+		} finally {
+			Backend.start();
+		}
+	}
 }
