@@ -132,6 +132,7 @@ public class MainActivity extends Fragment  {
     private static int NUM_PAGES = 0;
     private Runnable Update;
     private Handler handler;
+    private Timer swipeTimer;
     private static ViewPager mPager;
 
     @Override
@@ -1370,9 +1371,10 @@ protected void onPreExecute()
 
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             // The Timer runs on its own thread, so the page change is posted to the handler made
-            // on the main thread. The first change comes after 5 s, then every 5 s.
+            // on the main thread. The first change comes after 5 s, then every 5 s, until
+            // onDestroyView cancels it.
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -1413,6 +1415,12 @@ protected void onPreExecute()
         // handler and Update exist only once init has run.
         handler.removeCallbacks(Update);
         //Stop the banner auto-scroll when paused
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view creation starts a new timer; this view's one ends with it.
+        if (swipeTimer != null) swipeTimer.cancel();
     }
     private ArrayList<ImageModel> populateList(){
 

@@ -234,4 +234,17 @@ public class HomeTest {
 			Backend.start();
 		}
 	}
+
+	/** Leaving the home screen stops its banner's timer. */
+	@Test
+	public void closedHomeScreenStopsItsBannerTimer() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<NavigationMainActivity> home = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+		assertFalse(timers.isEmpty());
+		home.pause().stop().destroy();
+		for (Thread t : timers) t.join(1000);
+		assertEquals(List.of(), timers.stream().filter(Thread::isAlive).collect(Collectors.toList()));
+	}
 }
