@@ -171,7 +171,12 @@ public class MainActivity extends Fragment  {
         }else{
 			 if(result.contains("java")){
 				 ObjSetOrget.setDeviceStatus(result);
-				 Toast.makeText(getContext(),"Please Internet Connection and setting !",Toast.LENGTH_SHORT).show();
+				 activity.runOnUiThread(new Runnable() {
+					 @Override
+					 public void run() {
+						 Toast.makeText(activity,"Please Internet Connection and setting !",Toast.LENGTH_SHORT).show();
+					 }
+				 });
 				// An empty RecvPhone empties the phone field, because onPostExecute copies it
 				// there after every task.
 				RecvPhone="";
