@@ -246,6 +246,7 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
                                    url  = objCon.makeConnection( "/api_programauthentication.aspx?deviceID=" + ObjSetOrget.getDeviceID() + "&pcode=" + temp_Pcode);
                                    if (url.contains("nodata")) taskCode = 103;
                                    else if (url.contains("ended")) taskCode = 104;
+                                   else if (url.equals("busy")) taskCode = 105; // the call failed: no stream
 
                                     ObjSetOrget.setHlsUrl(url);
                                     ObjSetOrget.setorderFilmName(temp_filmName);
@@ -363,6 +364,7 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
             else if(taskCode==105)
             {
                 taskCode=0;
+                objCon.msgOut("Server Busy, Try Again",tempClick_view.getContext());
             }
             else if(taskCode==1)
             {

@@ -235,6 +235,26 @@ public class HomeTest {
 		}
 	}
 
+	/** The backend goes away after the home screen has loaded: PLAY NOW on a booked premiere says so and opens no player. */
+	@Test
+	public void myPremiereWithTheBackendGoneOpensNoPlayer() throws Exception {
+		BackendServer gone = new BackendServer(Paths.get("stubs/server/data/store.txt"));
+		String live = Backend.url;
+		System.setProperty("quavevio.backend", Backend.url = gone.start());
+		try {
+			Backend.pay("1", "rid=mobiletheater&filmname=Loktak Premiere&pcode=P101&rate=99&did=" + did);
+			NavigationMainActivity n = home();
+			gone.stop();
+			((RecyclerView) n.findViewById(R.id.recycler_view_MyPremiere)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buyBtn).performClick();
+			Backend.idle();
+			assertNull(shadowOf(n).getNextStartedActivity());
+			assertEquals("Server Busy, Try Again", dialogMessage());
+		} finally {
+			Backend.url = live;
+			Backend.start();
+		}
+	}
+
 	/** Leaving the home screen stops its banner's timer. */
 	@Test
 	public void closedHomeScreenStopsItsBannerTimer() throws Exception {
