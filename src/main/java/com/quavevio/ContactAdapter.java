@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		String key = "";
 		try {
-			String reg_no = objCon.makeConnection("authenticationApi.aspx?rid=registration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&filmName=" + orderFilm);
+			String reg_no = objCon.makeConnection("authenticationApi.aspx?rid=registration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&filmName=" + URLEncoder.encode(orderFilm, "UTF-8"));
 			long xyz = Long.parseLong(reg_no);
 
 			String time_stamp = phoneNumberGenerating();
@@ -279,12 +280,12 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					try {
 						if (taskCode == 1) {
 							String tempKey = Encrypt(ObjSetOrget.getorderFilmName());
-							ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + tempKey);
+							ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + tempKey);
 							Intent Intent = new Intent(activity, Browser.class);
 							activity.startActivity(Intent);
 						} else if (taskCode == 2) {
 							String tempKey = Encrypt(ObjSetOrget.getorderFilmName());
-							ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + tempKey);
+							ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + tempKey);
 							Intent Intent = new Intent(activity, Browser.class);
 							activity.startActivity(Intent);
 						} else if (taskCode == 3) {
@@ -298,14 +299,14 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 						} else if (taskCode == 6) {
 							String key = Encrypt(ObjSetOrget.getorderFilmName());
-							String response = objCon.makeConnection("api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key + "&chromecast=chromecast");
+							String response = objCon.makeConnection("api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key + "&chromecast=chromecast");
 							if (response.equals("ok")) {
 								ObjSetOrget.setCastAction("vod");
 								Intent Intent = new Intent(activity, ChromeCast.class);
 								activity.startActivity(Intent);
 							} else {
 								String tempKey = Encrypt(ObjSetOrget.getorderFilmName());
-								ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + tempKey);
+								ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + tempKey);
 								Intent Intent = new Intent(activity, Browser.class);
 								activity.startActivity(Intent);
 							}

@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 
@@ -250,7 +251,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                     try {
                         if (taskCode==1) {
                             String encodeData=Encrypt(ObjSetOrget.getorderFilmName());
-                             ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&key="+encodeData);
+                             ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8")+"&key="+encodeData);
                             Intent task_browser=new Intent(activity,Browser.class);
                             activity.startActivity(task_browser);
                         }
@@ -263,7 +264,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                         else if (taskCode==3) {
                             //online play
                             String encodeData=Encrypt(ObjSetOrget.getorderFilmName());
-                            ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&key="+encodeData);
+                            ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8")+"&key="+encodeData);
                             Intent task_video=new Intent(activity,Browser.class);
                             activity.startActivity(task_video);
 
@@ -278,7 +279,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                         }
                         else if (taskCode==6) {// chromecast to TV
                             String encodeData=Encrypt(ObjSetOrget.getorderFilmName());
-                            String chk=objCon.makeConnection("api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&key="+encodeData+"&chromecast=chromecast");
+                            String chk=objCon.makeConnection("api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8")+"&key="+encodeData+"&chromecast=chromecast");
                             if(chk.equals("ok")) {
                                ObjSetOrget.setCastAction("vod");
                                Intent intimg=new Intent(activity,ChromeCast.class);
@@ -287,7 +288,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                             else {
                                 //Pricing and play
                                 String encodeData_pricing = Encrypt(ObjSetOrget.getorderFilmName());
-                                ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + encodeData_pricing);
+                                ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + encodeData_pricing);
                                 Intent task_video = new Intent(activity, Browser.class);
                                 activity.startActivity(task_video);
                             }
@@ -318,7 +319,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
         String Key = "";
         try
         {
-            Encryption = objCon.makeConnection("authenticationApi.aspx?rid=registration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&filmName=" + movieName);
+            Encryption = objCon.makeConnection("authenticationApi.aspx?rid=registration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&filmName=" + URLEncoder.encode(movieName, "UTF-8"));
             Long EncrytpionVal = Long.parseLong(Encryption);
             String RandVal = phoneNumberGenerating();
             Long RandVal1Num = Long.parseLong(RandVal);

@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 
@@ -290,7 +291,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     try {
                         if (taskCode == 1) {
                             String ReturnedValue = Encrypt(ObjSetOrget.getorderFilmName());
-                            ObjSetOrget.setcommontempUrl("https://films.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + ReturnedValue);
+                            ObjSetOrget.setcommontempUrl("https://films.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + ReturnedValue);
                             Intent intent = new Intent(activity, Browser.class);
                             activity.startActivity(intent);
                         } else if (taskCode == 2) {
@@ -299,7 +300,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             activity.startActivity(intent);
                         } else if (taskCode == 3) {
                             String ReturnedValue = Encrypt(ObjSetOrget.getorderFilmName());
-                            ObjSetOrget.setcommontempUrl("https://films.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + ReturnedValue);
+                            ObjSetOrget.setcommontempUrl("https://films.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + ReturnedValue);
                             Intent intent = new Intent(activity, Browser.class);
                             activity.startActivity(intent);
                         } else if (taskCode == 4) {
@@ -307,7 +308,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             activity.startActivity(intent);
                         } else if (taskCode == 6) {
                             String ReturnedValue = Encrypt(ObjSetOrget.getorderFilmName());
-                            String temp_Url = "api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + ReturnedValue + "&chromecast=chromecast";
+                            String temp_Url = "api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + ReturnedValue + "&chromecast=chromecast";
                             String temp_Value = objCon.makeConnection(temp_Url);
                             if (temp_Value.equals("ok")) {
                                 ObjSetOrget.setCastAction("vod");
@@ -316,7 +317,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             } else {
                                 // Casting was not approved, fall back to the browser flow
                                 ReturnedValue = Encrypt(ObjSetOrget.getorderFilmName());
-                                ObjSetOrget.setcommontempUrl("https://films.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + ReturnedValue);
+                                ObjSetOrget.setcommontempUrl("https://films.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + ReturnedValue);
                                 Intent intent = new Intent(activity, Browser.class);
                                 activity.startActivity(intent);
                             }
@@ -348,7 +349,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     {
         String ReturnedVal="";
         try {
-            String postData = objCon.makeConnection("authenticationApi.aspx?rid=registration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&filmName="+tempStr);
+            String postData = objCon.makeConnection("authenticationApi.aspx?rid=registration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&filmName="+URLEncoder.encode(tempStr, "UTF-8"));
             long tempVal = Long.parseLong(postData);
             long tempPhoneNumber = Long.parseLong(phoneNumberGenerating());
             ReturnedVal= String.valueOf(tempVal * tempPhoneNumber);

@@ -2,6 +2,7 @@ package com.quavevio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -237,5 +239,20 @@ public class BrowseTest {
 		MainEndlessRecycle b = next(a, MainEndlessRecycle.class);
 		assertEquals("Royal Boats", text(row(b, 0), R.id.filmName));
 		assertFalse(((SearchView) b.findViewById(R.id.menuSearch)).isIconified());
+	}
+
+	/** A paid film named with an ampersand casts from the list: its name reaches the backend whole. */
+	@Test
+	public void castOfAFilmNamedWithAnAmpersandReachesChromeCast() throws Exception {
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + app.getDeviceID() + "&filmname=Tom%20%26%20Jerry");
+		ContentValues v = new ContentValues();
+		v.put("aid", 200);
+		v.put("p_image", "tom.jpg");
+		v.put("p_name", "Tom & Jerry");
+		v.put("Subscription", "Off");
+		HomeTest.db().insert("tblStoreItems", null, v);
+		MainEndlessRecycle a = list("latest");
+		pick(popup(row(a, 0).findViewById(R.id.menu_item_raw)), 2); // cast
+		assertEquals(ChromeCast.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
