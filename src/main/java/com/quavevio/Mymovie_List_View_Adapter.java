@@ -213,10 +213,8 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     ObjSetOrget.setPremiere("0");
                     ObjSetOrget.setorderFilmName(filmName.getText().toString());
-                    String encodeData=Encrypt(ObjSetOrget.getorderFilmName());
-                    ObjSetOrget.setcommontempUrl("https://media-portal.example/api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&key="+encodeData);
-                    Intent menu=new Intent(activity,Browser.class);
-                    activity.startActivity(menu);
+                    taskCode=1;// for buy: key and page come from the background task
+                    new LoadViewTask().execute();
                 }
             });
         }

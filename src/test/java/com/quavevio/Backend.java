@@ -7,10 +7,18 @@ import com.google.android.exoplayer2.Player;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import org.json.JSONObject;
+import org.junit.function.ThrowingRunnable;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -65,5 +73,28 @@ final class Backend {
 			idle();
 		}
 		return ready[0];
+	}
+
+	/** The URLs the app requests on the calling (UI) thread while the action runs. */
+	static List<String> requestsOnUiThread(ThrowingRunnable action) throws Throwable {
+		Thread ui = Thread.currentThread();
+		List<String> seen = new ArrayList<>();
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == ui) seen.add(uri.toString());
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) { }
+		});
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
+		return seen;
 	}
 }

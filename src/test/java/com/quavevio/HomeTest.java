@@ -255,6 +255,30 @@ public class HomeTest {
 		}
 	}
 
+	/** A paid film named with an ampersand in "my movies": cast reaches ChromeCast, and BUY fetches its key off the UI thread. */
+	@Test
+	public void myMovieRowCastsANameWithAnAmpersandAndBuysOffTheUiThread() throws Throwable {
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + did + "&filmname=Tom%20%26%20Jerry");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		ContentValues v = new ContentValues();
+		v.put("p_image", "tom.jpg");
+		v.put("p_name", "Tom & Jerry");
+		db().insert("tblmyMovie", null, v);
+		NavigationMainActivity n = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		Backend.idle();
+		View row = ((RecyclerView) n.findViewById(R.id.recycler_view_main_activity2)).findViewHolderForAdapterPosition(0).itemView;
+		BrowseTest.pick(BrowseTest.popup(row.findViewById(R.id.menu_item_raw)), 2); // cast
+		assertEquals(ChromeCast.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		assertEquals(List.of(), Backend.requestsOnUiThread(() -> {
+			row.findViewById(R.id.buyBtn).performClick();
+			worker.submit(() -> { }).get();
+		}));
+		worker.shutdown();
+		assertTrue(app.getcommontempUrl(), app.getcommontempUrl().contains("&filmname=Tom+%26+Jerry&key="));
+	}
+
 	/** Leaving the home screen stops its banner's timer. */
 	@Test
 	public void closedHomeScreenStopsItsBannerTimer() throws Exception {
