@@ -339,7 +339,13 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
 				ObjSetOrget.setHlsUrl(hlsUrl);
             }
 			else {
-             Toast.makeText(activity, "Something wrong....", Toast.LENGTH_SHORT).show();
+             // readHLSUrl runs in the background task; a Toast must be shown on the UI thread
+             activity.runOnUiThread(new Runnable() {
+                 @Override
+                 public void run() {
+                     Toast.makeText(activity, "Something wrong....", Toast.LENGTH_SHORT).show();
+                 }
+             });
             }
 			Sub_taskCode = 1;
 			}else {
