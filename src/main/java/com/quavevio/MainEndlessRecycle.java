@@ -454,6 +454,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		                
 		                contactAdapter.notifyDataSetChanged();
 		                contactAdapter.setLoaded();
+		                // the results are complete: no category page is loaded after them
+		                contactAdapter.setOnLoadMoreListener(null);
 					}
 		              });
 		          
@@ -496,6 +498,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 			                
 			                contactAdapter.notifyDataSetChanged();
 			                contactAdapter.setLoaded();
+			                // the results are complete: no category page is loaded after them
+			                contactAdapter.setOnLoadMoreListener(null);
 		                	
 		                    return false;
 		                }

@@ -219,6 +219,8 @@ public class BrowseTest {
 		box.showDropDown();
 		pick(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), 10);
 		assertEquals("River Song", text(row(a, 0), R.id.filmName));
+		after5s(); // the one-film list is scrolled to its end: no category rows follow it
+		assertEquals(1, rows(a));
 	}
 
 	@Test
