@@ -78,6 +78,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 	private  List<Contact> contacts;
 	Activity activity=this;
 	private  int taskCode=0;
+	private Uri screenshotUri;
 
 	@Override
 	public void onResume()
@@ -108,6 +109,13 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		{
 
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The menu's share image serves this screen's share intent; it goes with the screen.
+		if (screenshotUri != null) getContentResolver().delete(screenshotUri, null, null);
 	}
 	public static boolean checkInternetConnection(Context context) {
 
@@ -518,12 +526,12 @@ public class MainEndlessRecycle extends AppCompatActivity {
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 					// This writes the launcher icon into the media store every time the menu is
-					// created. The returned path is kept for onResume. If insertImage returns
-					// null, Uri.parse throws, the catch below shows a toast and the share intent
-					// is not set.
+					// created. The returned path is kept for onResume, and onDestroy removes the
+					// image. If insertImage returns null, Uri.parse throws, the catch below shows
+					// a toast and the share intent is not set.
 					String path = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "MFDC.jpg", null);
 
-					Uri screenshotUri = Uri.parse(path);
+					screenshotUri = Uri.parse(path);
 					ObjSetOrget.setsharePath(path);
 
 									 ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);

@@ -257,4 +257,15 @@ public class BrowseTest {
 		pick(popup(row(a, 0).findViewById(R.id.menu_item_raw)), 2); // cast
 		assertEquals(ChromeCast.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** The list's menu puts a share image into the media store; the image goes when the list closes. */
+	@Test
+	public void closedListRemovesItsMenuShareImage() {
+		new SetAndGet().setActionByMore("latest");
+		ActivityController<MainEndlessRecycle> list = Robolectric.buildActivity(MainEndlessRecycle.class).setup();
+		Backend.idle();
+		Uri image = Uri.parse(app.getsharePath());
+		list.pause().stop().destroy();
+		assertTrue(image.toString(), shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeletedUris().contains(image));
+	}
 }
