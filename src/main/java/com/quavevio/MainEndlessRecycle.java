@@ -297,6 +297,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 				}while(allrows.moveToNext());
 			}
 		}
+		allrows.close();
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         contactAdapter = new ContactAdapter(recyclerView, contacts, MainEndlessRecycle.this);
@@ -378,7 +379,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
                 				}while(allrows.moveToNext());
                 			}
                 		}
-                        
+                        allrows.close();
                         contactAdapter.notifyDataSetChanged();
                         contactAdapter.setLoaded();
                     }   
@@ -459,7 +460,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		        				}while(allrows.moveToNext());
 		        			}
 		        		}
-		                
+		                allrows.close();
 		                contactAdapter.notifyDataSetChanged();
 		                contactAdapter.setLoaded();
 		                // the results are complete: no category page is loaded after them
@@ -503,7 +504,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 			        				}while(allrows.moveToNext());
 			        			}
 			        		}
-			                
+			                allrows.close();
 			                contactAdapter.notifyDataSetChanged();
 			                contactAdapter.setLoaded();
 			                // the results are complete: no category page is loaded after them
@@ -856,6 +857,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 					}while(allrows.moveToNext());
 				}
 			}
+			allrows.close();
 		}
 		catch(Exception e)
 		{
