@@ -94,9 +94,11 @@ public class MainActivity extends Fragment  {
 	private static int redirectAction=0;
 	/**
 	 * Three separate result codes let one refresh report the premiere, my-premiere and channel
-	 * outcomes without overwriting each other.
+	 * outcomes without overwriting each other or the taskCode a button sets meanwhile.
 	 */
-	private int taskCode=0,mypremiertaskCode=0,channeltaskCode=0;
+	private int taskCode=0,premieretaskCode=0,mypremiertaskCode=0,channeltaskCode=0;
+	// Retries of each server read in one refresh, at most 2 (3 tries in all).
+	private int premiereTries,mypremiereTries,channelTries;
 	private static String RecvPhone="";
      private TextView mypremiere_MyMovieText;
 	
@@ -105,8 +107,8 @@ public class MainActivity extends Fragment  {
 	private TextView premiere_MyMovieText,chennal_MyMovieText;
      private RecyclerView  premiere_recyclerView,mypremiere_recyclerView,chennal_recyclerView;
 	/**
-	 * Static and shared by all LoadViewTask runs. Each task replaces it in onPreExecute and
-	 * dismisses it in onPostExecute.
+	 * Static: the dialog of the latest LoadViewTask run. Each task also keeps its own and
+	 * dismisses that one in onPostExecute.
 	 */
 	static ProgressDialog dialog;
      private List<Contact> contacts,contacts_by_OldMovie,contacts_by_popular,contacts_by_MyMovie,contacts_by_Banner
@@ -130,6 +132,7 @@ public class MainActivity extends Fragment  {
     private static int NUM_PAGES = 0;
     private Runnable Update;
     private Handler handler;
+    private Timer swipeTimer;
     private static ViewPager mPager;
 
     @Override
@@ -168,7 +171,12 @@ public class MainActivity extends Fragment  {
         }else{
 			 if(result.contains("java")){
 				 ObjSetOrget.setDeviceStatus(result);
-				 Toast.makeText(getContext(),"Please Internet Connection and setting !",Toast.LENGTH_SHORT).show();
+				 activity.runOnUiThread(new Runnable() {
+					 @Override
+					 public void run() {
+						 Toast.makeText(activity,"Please Internet Connection and setting !",Toast.LENGTH_SHORT).show();
+					 }
+				 });
 				// An empty RecvPhone empties the phone field, because onPostExecute copies it
 				// there after every task.
 				RecvPhone="";
@@ -766,6 +774,7 @@ public class MainActivity extends Fragment  {
 */
 private class LoadViewTask extends AsyncTask<Void, Integer, Void>
 		{
+private ProgressDialog own;
 //Before running code in separate thread
 @Override
 protected void onPreExecute()
@@ -774,6 +783,7 @@ protected void onPreExecute()
 	// Shown before any background work, and not cancellable, so the screen blocks until
 	// onPostExecute dismisses it.
 	dialog=DialogUtility.getProgressDialog(rootViewTemp.getContext());
+	own=dialog;
 	dialog.setCanceledOnTouchOutside(false);
 	dialog.setCancelable(false);
 	if(dialog!=null){
@@ -793,9 +803,10 @@ protected void onPreExecute()
 		    		try{
 		         if(taskCode==2000){
 		         }else if(taskCode==1){
-		        	 // taskCode is cleared before the premiere read, because readPremiereData sets
-		        	 // it to 2001 or 2002 for onPostExecute.
+		        	 // taskCode is cleared so no later task repeats the refresh; readPremiereData
+		        	 // reports 2001 or 2002 through premieretaskCode.
 		        	 taskCode=0;
+		        	 premiereTries=mypremiereTries=channelTries=0;
 		        	 readPremiereData(rootViewTemp);
 		        	 readMyPremiereData(rootViewTemp);
 		        	 readChannelList(rootViewTemp);
@@ -914,15 +925,15 @@ protected void onPreExecute()
 
 				}
 	        // 2001 and 2002 come from readPremiereData during a code 1 refresh.
-	        if(taskCode==2001){
-	        	taskCode=0;
+	        if(premieretaskCode==2001){
+	        	premieretaskCode=0;
 	        	premiere_recyclerView.setVisibility(View.GONE);
 	        	 premiere_DeviderView.setVisibility(View.GONE);
 	 			 premiere_more.setVisibility(View.GONE);
 	 			 premiere_MyMovieText.setVisibility(View.GONE);
 
-	        }else if(taskCode==2002){
-				taskCode=0;
+	        }else if(premieretaskCode==2002){
+				premieretaskCode=0;
 
 				 premiere_recyclerView.setLayoutManager(new LinearLayoutManager(rootViewTemp.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		          contactAdapter_by_Prepiere = new Premiere_RecycleView_Adapter(premiere_recyclerView, contacts_by_Premiere, getActivity());
@@ -1028,9 +1039,8 @@ protected void onPreExecute()
 
 		 	  }
 		 	  
-		        // Dismisses the shared static dialog, which is the one the latest onPreExecute
-		        // showed.
-		        dialog.dismiss();
+		        // Dismisses this task's own dialog; the static one may be a later task's by now.
+		        own.dismiss();
 		    }
 		    
 		
@@ -1038,8 +1048,8 @@ protected void onPreExecute()
 		
 	 
 	/**
-	 * Runs on the background thread. It fills the static premiere list and sets taskCode to 2001
-	 * for an empty program list or 2002 otherwise.
+	 * Runs on the background thread. It fills the static premiere list and sets premieretaskCode
+	 * to 2001 for an empty program list or 2002 otherwise.
 	 */
 	void readPremiereData(View rootView){
         try{
@@ -1053,28 +1063,28 @@ protected void onPreExecute()
 
             // The date is formatted yyyy-MM-dd in the default locale.
             String result = objCon.makeConnection("/api_programlist.aspx?todaydate="+todayDate);
-            // An empty or "busy" reply repeats the request at once by calling this method again.
-            // No count limits the repeats.
+            // An empty or "busy" reply repeats the request at once by calling this method again,
+            // up to 3 tries in all; after that the row is left as it was.
             if(result.equals("")){
                 //No response, try again
-                readPremiereData(rootView);
+                if(++premiereTries<3) readPremiereData(rootView);
 
             }
             else{
                 if(result.equals("busy")){
                     //Server busy, try again
-                    readPremiereData(rootView);
+                    if(++premiereTries<3) readPremiereData(rootView);
                 }
                 else{
                     String[] separated=null;
                     if(result.contains("programempty")){
-                        taskCode=2001;
+                        premieretaskCode=2001;
 
                     }else{
 
                         // 2002 is set before the RC check. When RC is not "200" the row is still
                         // attached, with an empty list.
-                        taskCode=2002;
+                        premieretaskCode=2002;
                         if(ObjSetOrget.getRC().equals("200")){
                             // Comma-separated, 8 fields per program: 0 goes to pcode, 2 to
                             // setPhone, 3 is the image file name, 4 pricing, 5 show time and 7
@@ -1133,17 +1143,16 @@ protected void onPreExecute()
 			String todayDate=df.format(new Date());
 
 			String result = objCon.makeConnection("/api_my_Premierelist.aspx?did="+ObjSetOrget.getDeviceID());
-			// An empty or "busy" reply repeats the request at once, with no limit on the number of
-			// repeats.
+			// An empty or "busy" reply repeats the request at once, up to 3 tries in all.
 			if(result.equals("")){
 				//No response, try again
-				readMyPremiereData(rootView);
+				if(++mypremiereTries<3) readMyPremiereData(rootView);
 
 			}
 			else{
 				if(result.equals("busy")){
 					//Server busy, try again
-					readMyPremiereData(rootView);
+					if(++mypremiereTries<3) readMyPremiereData(rootView);
 				}
 				else{
 					String[] separated=null;
@@ -1202,13 +1211,13 @@ protected void onPreExecute()
 			String result = objCon.makeConnection("/api_channelList.aspx?limit="+0+"&size="+10);
 			if(result.equals("")){
 				//No response, try again
-				readChannelList(rootView);
+				if(++channelTries<3) readChannelList(rootView);
 
 			}
 			else{
 				if(result.equals("busy")){
 					//Server busy, try again
-					readChannelList(rootView);
+					if(++channelTries<3) readChannelList(rootView);
 				}
 				else{
 					String[] separated=null;
@@ -1367,9 +1376,10 @@ protected void onPreExecute()
 
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             // The Timer runs on its own thread, so the page change is posted to the handler made
-            // on the main thread. The first change comes after 5 s, then every 5 s.
+            // on the main thread. The first change comes after 5 s, then every 5 s, until
+            // onDestroyView cancels it.
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -1410,6 +1420,12 @@ protected void onPreExecute()
         // handler and Update exist only once init has run.
         handler.removeCallbacks(Update);
         //Stop the banner auto-scroll when paused
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view creation starts a new timer; this view's one ends with it.
+        if (swipeTimer != null) swipeTimer.cancel();
     }
     private ArrayList<ImageModel> populateList(){
 

@@ -52,7 +52,6 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
 	
 	private int taskCode=0;
     private int Sub_taskCode=0;  
-    static ProgressDialog dialog;
    
 
  
@@ -340,7 +339,13 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
 				ObjSetOrget.setHlsUrl(hlsUrl);
             }
 			else {
-             Toast.makeText(activity, "Something wrong....", Toast.LENGTH_SHORT).show();
+             // readHLSUrl runs in the background task; a Toast must be shown on the UI thread
+             activity.runOnUiThread(new Runnable() {
+                 @Override
+                 public void run() {
+                     Toast.makeText(activity, "Something wrong....", Toast.LENGTH_SHORT).show();
+                 }
+             });
             }
 			Sub_taskCode = 1;
 			}else {
@@ -361,6 +366,7 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private class LoadViewTask extends AsyncTask <Void, Integer, Void>
         {
+            private ProgressDialog dialog;
             //Before running code in separate thread
             @Override
             protected void onPreExecute() {

@@ -2,12 +2,14 @@ package com.quavevio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -68,6 +78,10 @@ public class HomeTest {
 
 	static String dialogMessage() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	static long progressDialogsShowing() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog && d.isShowing()).count();
 	}
 
 	static SQLiteDatabase db() {
@@ -190,5 +204,99 @@ public class HomeTest {
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
 		assertEquals(did, c.getString(0));
+	}
+
+	/** Two quick taps on a premiere row's Book start two tasks; each closes its own progress dialog. */
+	@Test
+	public void quickSecondTapLeavesNoProgressDialogOpen() {
+		View book = ((RecyclerView) home().findViewById(R.id.recycler_view_Premiere)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buyBtn);
+		book.performClick();
+		book.performClick();
+		Backend.idle();
+		assertEquals(0, progressDialogsShowing());
+	}
+
+	/** A row button tapped while the refresh runs in the background: the premiere row and the list both come, and no dialog stays open. */
+	@Test
+	public void rowButtonDuringTheRefreshKeepsBothResults() throws Exception {
+		Backend.http("deviceRegister.aspx?rid=registration&did=" + did + "&phoneno=9876543210", null); // both fields filled: only the refresh task starts
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		NavigationMainActivity n = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		later.remove(0).run(); // the refresh's background part; its result waits for the UI thread
+		n.findViewById(R.id.btnOnlineStore).performClick();
+		later.remove(0).run();
+		Backend.idle();
+		assertEquals(MainEndlessRecycle.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull("premiere row", ((RecyclerView) n.findViewById(R.id.recycler_view_Premiere)).getAdapter());
+		assertEquals(0, progressDialogsShowing());
+	}
+
+	/** With the backend gone every call answers "busy": the refresh gives up and closes its dialog. */
+	@Test
+	public void refreshEndsWhenTheBackendIsGone() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Backend.down();
+		Robolectric.buildActivity(NavigationMainActivity.class).setup();
+		Backend.idle();
+		assertFalse(MainActivity.dialog.isShowing());
+	}
+
+	/** The backend goes away after the home screen has loaded: PLAY NOW on a booked premiere says so and opens no player. */
+	@Test
+	public void myPremiereWithTheBackendGoneOpensNoPlayer() throws Exception {
+		BackendServer gone = new BackendServer(Paths.get("stubs/server/data/store.txt"));
+		String live = Backend.url;
+		System.setProperty("quavevio.backend", Backend.url = gone.start());
+		try {
+			Backend.pay("1", "rid=mobiletheater&filmname=Loktak Premiere&pcode=P101&rate=99&did=" + did);
+			NavigationMainActivity n = home();
+			gone.stop();
+			((RecyclerView) n.findViewById(R.id.recycler_view_MyPremiere)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buyBtn).performClick();
+			Backend.idle();
+			assertNull(shadowOf(n).getNextStartedActivity());
+			assertEquals("Server Busy, Try Again", dialogMessage());
+		} finally {
+			Backend.url = live;
+			Backend.start();
+		}
+	}
+
+	/** A paid film named with an ampersand in "my movies": cast reaches ChromeCast, and BUY fetches its key off the UI thread. */
+	@Test
+	public void myMovieRowCastsANameWithAnAmpersandAndBuysOffTheUiThread() throws Throwable {
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + did + "&filmname=Tom%20%26%20Jerry");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		ContentValues v = new ContentValues();
+		v.put("p_image", "tom.jpg");
+		v.put("p_name", "Tom & Jerry");
+		db().insert("tblmyMovie", null, v);
+		NavigationMainActivity n = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+		Backend.idle();
+		View row = ((RecyclerView) n.findViewById(R.id.recycler_view_main_activity2)).findViewHolderForAdapterPosition(0).itemView;
+		BrowseTest.pick(BrowseTest.popup(row.findViewById(R.id.menu_item_raw)), 2); // cast
+		assertEquals(ChromeCast.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		assertEquals(List.of(), Backend.requestsOnUiThread(() -> {
+			row.findViewById(R.id.buyBtn).performClick();
+			worker.submit(() -> { }).get();
+		}));
+		worker.shutdown();
+		assertTrue(app.getcommontempUrl(), app.getcommontempUrl().contains("&filmname=Tom+%26+Jerry&key="));
+	}
+
+	/** Leaving the home screen stops its banner's timer. */
+	@Test
+	public void closedHomeScreenStopsItsBannerTimer() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<NavigationMainActivity> home = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+		assertFalse(timers.isEmpty());
+		home.pause().stop().destroy();
+		for (Thread t : timers) t.join(1000);
+		assertEquals(List.of(), timers.stream().filter(Thread::isAlive).collect(Collectors.toList()));
 	}
 }
