@@ -40,8 +40,6 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
     private boolean isLoading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
-    ProgressDialog dialog= null;
-
     UrlReq objCon = new UrlReq();
     private View temp_View;
 
@@ -284,6 +282,7 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
     }
 
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private ProgressDialog dialog;
 
         // Before running code in separate thread
 

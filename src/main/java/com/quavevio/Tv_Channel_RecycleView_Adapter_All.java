@@ -34,7 +34,6 @@ import java.security.SecureRandom;
 import java.util.List;
 
 public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    ProgressDialog dialog;
     private Activity activity;
     private List<Contact> contacts;
     private View temp_View;
@@ -95,7 +94,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
     private String Encrypt(String filmname) {
         String data = "";
         try {
-            String temp_deviceid = objCon.makeConnection("authenticationApi.aspx?rid=registration&did=" + (ObjSetOrget.getDeviceID()) + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&filmName=" + filmname);
+            String temp_deviceid = objCon.makeConnection("authenticationApi.aspx?rid=registration&did=" + (ObjSetOrget.getDeviceID()) + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&filmName=" + URLEncoder.encode(filmname, "UTF-8"));
             long D_ID = Long.parseLong((temp_deviceid));
             long key = Long.parseLong(phoneNumberGenerating());
             temp_deviceid = String.valueOf(D_ID * key);
@@ -424,6 +423,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
 
     //asynctask to load the needed things necessary for playing a filmName
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private ProgressDialog dialog;
         @Override
         protected void onPreExecute() {
 
@@ -460,7 +460,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
 
                             // validity check, then fetch the channel stream url for the player
                             String key = Encrypt(ObjSetOrget.getorderFilmName());
-                            String Result = objCon.makeConnection("api.aspx?rid=validitycheck&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key + "&chromecast=chromecast");
+                            String Result = objCon.makeConnection("api.aspx?rid=validitycheck&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key + "&chromecast=chromecast");
                             error = Result;
 
                             if (Result.equals("ok")) {
@@ -483,7 +483,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
 
                             // validity check, then open the cast screen
                             String key = Encrypt(ObjSetOrget.getorderFilmName());
-                            String Result = objCon.makeConnection("api.aspx?rid=validitycheck&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + ObjSetOrget.getorderFilmName() + "&key=" + key + "&chromecast=chromecast");
+                            String Result = objCon.makeConnection("api.aspx?rid=validitycheck&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key + "&chromecast=chromecast");
                             error = Result;
 
                             if (Result.equals("ok")) {
