@@ -138,7 +138,7 @@ public class Player_Select_Option {
 
     public void SendSms() {
 		
-    	objCon.makeConnection("https://rdemo.mediaalertbox.in/sendsms/bulksms.php?username=SMS_USERNAME&password=SMS_PASSWORD&type=TEXT&mobile="+phoneNoText+"&sender=SENDER_ID&message="+TextBody);
+    	objCon.makeConnection_fulllink("https://rdemo.mediaalertbox.in/sendsms/bulksms.php?username=SMS_USERNAME&password=SMS_PASSWORD&type=TEXT&mobile="+phoneNoText+"&sender=SENDER_ID&message="+TextBody);
 		
 	}
 	

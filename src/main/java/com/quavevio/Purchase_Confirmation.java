@@ -106,7 +106,7 @@ public class Purchase_Confirmation {
 				+ TextBody + "";
 		
 		
-		objCon.makeConnection(smsUrl);
+		objCon.makeConnection_fulllink(smsUrl);
 		
 	}
 
