@@ -65,6 +65,18 @@ public class OfflineTest {
 		if (f.get(null) != null) ((Timer) f.get(null)).cancel();
 	}
 
+	/** Pays for FILM on this device and downloads it with OfflineDownloader, as a film's download item does. */
+	OfflineDownloader download() throws Exception {
+		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + state.getDeviceID() + "&filmname=" + FILM);
+		state.setOfflineDownloadUrl(FILM);
+		OfflineDownloader screen = Robolectric.buildActivity(OfflineDownloader.class).setup().get();
+		Backend.idle();
+		return screen;
+	}
+
+	/** Where OfflineDownloader stores FILM. */
+	static File stored() { return new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4"); }
+
 	/** What OfflinePlayer reads the file with: key and IV from the film name's first four letters. */
 	static byte[] decrypt(File file, long position) throws Exception {
 		String part = FILM.substring(0, 4).toLowerCase();
@@ -81,11 +93,8 @@ public class OfflineTest {
 	@Test
 	public void downloadOfOwnedFilmIsStoredEncryptedAndDecryptsToServedBytes() throws Exception {
 		state.setDeviceID("OFFLINE-DL");
-		state.setOfflineDownloadUrl(FILM);
-		Backend.pay("0", "rid=onlinedeviceRegistration&did=OFFLINE-DL&filmname=" + FILM);
-		OfflineDownloader screen = Robolectric.buildActivity(OfflineDownloader.class).setup().get();
-		Backend.idle();
-		File file = new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4");
+		OfflineDownloader screen = download();
+		File file = stored();
 		assertEquals("Downloaded: " + file.getPath(), ((TextView) screen.findViewById(R.id.download_status)).getText().toString());
 		long n = Long.parseLong(Backend.http("authenticationApi.aspx?did=OFFLINE-DL", null)), r = 1234567;
 		byte[] served = Backend.http(Backend.http("api_downloadfilm.aspx?did=OFFLINE-DL&filmname=" + FILM + "&key=" + (n * r) + r, null), null).getBytes("ISO-8859-1");
@@ -124,11 +133,8 @@ public class OfflineTest {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0ff1ine");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Robolectric.buildActivity(OfflineVideolist.class).setup(); // unpaid: shows the device ID to pay for
-		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + state.getDeviceID() + "&filmname=" + FILM);
-		state.setOfflineDownloadUrl(FILM);
-		Robolectric.buildActivity(OfflineDownloader.class).setup();
-		Backend.idle();
-		File film = new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4");
+		download();
+		File film = stored();
 		OfflineVideolist list = Robolectric.buildActivity(OfflineVideolist.class).setup().get();
 		ContentValues played = new ContentValues(); // an earlier session paused at 5 s
 		played.put("FilmName", FILM);
@@ -162,11 +168,8 @@ public class OfflineTest {
 	@Test
 	public void playerResumesEveryFilmItOpensAndIsReleasedWhenClosed() throws Exception {
 		state.setDeviceID("OFFLINE-PLAY");
-		state.setOfflineDownloadUrl(FILM);
-		Backend.pay("0", "rid=onlinedeviceRegistration&did=OFFLINE-PLAY&filmname=" + FILM);
-		Robolectric.buildActivity(OfflineDownloader.class).setup();
-		Backend.idle();
-		state.setofflineVideoFilePath(new File(Environment.getExternalStorageDirectory(), "MFDC_Offline/" + FILM + ".mp4").getPath());
+		download();
+		state.setofflineVideoFilePath(stored().getPath());
 		state.setOfflineFilmName(FILM);
 		state.setSimplePlay(0);
 		state.setNoOfChunk(1);
