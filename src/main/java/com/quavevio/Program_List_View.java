@@ -209,9 +209,10 @@ public class Program_List_View extends AppCompatActivity {
                             contact.setEmail("https://filmhost.example/p_images/"+imagepath);
                             contact.setPcode(allrows.getString(5));
                             contact.setPricing(allrows.getString(4));
-                            // Search results get a fixed show time and no left value, unlike the
-                            // rows loaded from the server in onCreate.
+                            // Search results get a fixed show time and no seats left, unlike the
+                            // rows loaded from the server in onCreate, so BOOK takes none.
                             contact.setShowTime("2019-02-17 14:00:00");
+                            contact.setLeftValue("0");
                             contacts.add(contact);
                         } while (allrows.moveToNext());
                     }
@@ -252,6 +253,7 @@ public class Program_List_View extends AppCompatActivity {
                             contact.setPcode(allrows.getString(5));
                             contact.setPricing(allrows.getString(4));
                             contact.setShowTime("2019-02-17 14:00:00");
+                            contact.setLeftValue("0");
                             contacts.add(contact);
                         } while (allrows.moveToNext());
                     }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +149,9 @@ public class BrowseTest {
 		after5s(); // the loading row of the list's load-more has gone
 		((SearchView) a.findViewById(R.id.menuSearch)).setQuery("Night", true);
 		assertEquals("Night House", text(row(a, 0), R.id.filmName));
+		row(a, 0).findViewById(R.id.buyBtn).performClick(); // a found film is no show: BOOK takes no seat
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Sorry"));
 	}
 
 	/** Opened with the backend out of reach, the local catalogue is empty: the search box suggests nothing. */
