@@ -42,7 +42,7 @@ import backend.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: start, home screen, device registration and subscription status. */
+/** Start, home screen, device registration and subscription status. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	static int run;

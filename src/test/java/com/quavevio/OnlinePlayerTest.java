@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 14: watch online (MFDCPlayer and its play list) and cast (ChromeCast). */
+/** Watch online (MFDCPlayer and its play list) and cast (ChromeCast). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayerTest {
 	static int run;

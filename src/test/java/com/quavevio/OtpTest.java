@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: device info and phone verification by OTP, with SMS consent. */
+/** Device info and phone verification by OTP, with SMS consent. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpTest {
 	NavigationMainActivity home;

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8: buy a film, book a premiere, subscribe; then the checksum and order-prefix rules. */
+/** Buy a film, book a premiere, subscribe; then the checksum and order-prefix rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 	SetAndGet app = new SetAndGet();
