@@ -98,8 +98,8 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
             Contact userViewModel = contacts.get(position);
             UserViewHolder userViewHolder = (UserViewHolder) holder;
 
-            userViewHolder.filmName.setText(userViewModel.getPhone());
-            Picasso.with(activity).load(userViewModel.getEmail()).fit().centerCrop().into(userViewHolder.filmPoster);
+            userViewHolder.filmName.setText(userViewModel.getName());
+            Picasso.with(activity).load(userViewModel.getPosterUrl()).fit().centerCrop().into(userViewHolder.filmPoster);
 
 
 

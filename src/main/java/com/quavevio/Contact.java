@@ -1,17 +1,17 @@
 package com.quavevio;
 
 /**
- * One row of a film, show or channel list. Phone holds the name and Email the poster URL; a
- * channel row holds three channels in ProductName1-3 and imageLink1-3.
+ * One row of a film, show or channel list: its name and poster URL; a channel row holds three
+ * channels in ProductName1-3 and imageLink1-3.
  */
 public class Contact {
-	private String phone, email, pcode, pricing, quality, showTime, leftValue;
+	private String name, posterUrl, pcode, pricing, quality, showTime, leftValue;
 	private String productName1, productName2, productName3, imageLink1, imageLink2, imageLink3;
 
-	public String getPhone() { return phone; }
-	public void setPhone(String phone) { this.phone = phone; }
-	public String getEmail() { return email; }
-	public void setEmail(String email) { this.email = email; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getPosterUrl() { return posterUrl; }
+	public void setPosterUrl(String posterUrl) { this.posterUrl = posterUrl; }
 	public String getPcode() { return pcode; }
 	public void setPcode(String pcode) { this.pcode = pcode; }
 	public String getPricing() { return pricing; }

@@ -123,8 +123,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		if (holder instanceof UserViewHolder) {
 			Contact singleContact = contacts.get(position);
 			UserViewHolder userViewHolder = (UserViewHolder) holder;
-			userViewHolder.filmName.setText(singleContact.getPhone());
-			Picasso.with(activity).load(singleContact.getEmail()).fit().centerCrop().into(userViewHolder.filmPoster);
+			userViewHolder.filmName.setText(singleContact.getName());
+			Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop().into(userViewHolder.filmPoster);
 			userViewHolder.quality.setText(singleContact.getQuality());
 			userViewHolder.pricing.setText(singleContact.getPricing());
 		} else if (holder instanceof LoadingViewHolder) {
@@ -180,7 +180,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								Uri shareImageUri;
 								switch (item.getItemId()) {
 									case R.id.download:
-										ObjSetOrget.setOfflineDownloadUrl(filmName.getText().toString());
+										ObjSetOrget.setOfflineDownloadFilmName(filmName.getText().toString());
 										taskCode = 4;
 										new LoadViewTask().execute();
 										break;

@@ -82,8 +82,8 @@ public class MFDCPlayer  extends AppCompatActivity implements PlayerEventListene
 			if (allrows != null && allrows.moveToFirst()) {
 				do {
 					Contact card = new Contact();
-					card.setPhone(allrows.getString(3));
-					card.setEmail("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
+					card.setName(allrows.getString(3));
+					card.setPosterUrl("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
 					card.setQuality(allrows.getString(5));
 					card.setPricing(allrows.getString(4));
 					contacts.add(card);

@@ -1087,7 +1087,7 @@ protected void onPreExecute()
                         premieretaskCode=2002;
                         if(ObjSetOrget.getRC().equals("200")){
                             // Comma-separated, 8 fields per program: 0 goes to pcode, 2 to
-                            // setPhone, 3 is the image file name, 4 pricing, 5 show time and 7
+                            // setName, 3 is the image file name, 4 pricing, 5 show time and 7
                             // left value. Fields 1 and 6 are read by nothing. For example, 16
                             // fields give 2 programs.
                             separated = result.split(",");
@@ -1107,10 +1107,10 @@ protected void onPreExecute()
                                 for(i=0;i<separated.length;i+=8)
                                 {
                                     Contact contact = new Contact();
-                                    contact.setPhone(tmp[i+2]);
+                                    contact.setName(tmp[i+2]);
                                     // Only spaces are encoded in the image name. Other characters
                                     // go into the URL unchanged.
-                                    contact.setEmail("https://cdn.example/p_images/"+tmp[i+3].replace(" ", "%20"));
+                                    contact.setPosterUrl("https://cdn.example/p_images/"+tmp[i+3].replace(" ", "%20"));
                                     contact.setPcode(tmp[i]);
                                     contact.setPricing(tmp[i+4]);
                                     contact.setShowTime(tmp[i+5]);
@@ -1177,8 +1177,8 @@ protected void onPreExecute()
 								for(i=0;i<separated.length;i+=8)
 								{
 									Contact contact = new Contact();
-									contact.setPhone(tmp[i+2]);
-									contact.setEmail("https://cdn.example/p_images/"+tmp[i+3].replace(" ", "%20"));
+									contact.setName(tmp[i+2]);
+									contact.setPosterUrl("https://cdn.example/p_images/"+tmp[i+3].replace(" ", "%20"));
 									contact.setPcode(tmp[i]);
 									contact.setPricing(tmp[i+4]);
 									contact.setShowTime(tmp[i+5]);
@@ -1242,8 +1242,8 @@ protected void onPreExecute()
 								for(i=0;i<separated.length;i+=3)
 								{
 									Contact contact = new Contact();
-									contact.setPhone(tmp[i]);
-									contact.setEmail("https://cdn.example/p_images/"+tmp[i+1].replace(" ", "%20"));
+									contact.setName(tmp[i]);
+									contact.setPosterUrl("https://cdn.example/p_images/"+tmp[i+1].replace(" ", "%20"));
 									contacts_by_ChannelList.add(contact);
 								}
 							}
@@ -1275,7 +1275,7 @@ protected void onPreExecute()
          if(ObjSetOrget.getAlertStatus().equals("0")){
         	
         	 // The list, adapter and later readers use cursor columns 2 = image file name, 3 =
-        	 // setPhone, 4 = pricing, 5 = quality.
+        	 // setName, 4 = pricing, 5 = quality.
         	 allrows_by_OldMovie=obj.showTableValues("Select *from "+tblProductTable+" where Category like '%Old%' Order By aid Desc limit 0,10");
          }else{
         	 allrows_by_OldMovie=obj.showTableValues("Select *from "+tblProductTable+" where Category like '%Old%' and Subscription='Off' Order By aid Desc limit 0,10");
@@ -1284,8 +1284,8 @@ protected void onPreExecute()
 				if (allrows_by_OldMovie.moveToFirst()) {
 					do {
 	        	     Contact contact = new Contact();
-	        	             contact.setPhone(allrows_by_OldMovie.getString(3));
-	        	             contact.setEmail("https://cdn.example/p_images/"+allrows_by_OldMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
+	        	             contact.setName(allrows_by_OldMovie.getString(3));
+	        	             contact.setPosterUrl("https://cdn.example/p_images/"+allrows_by_OldMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
 	        	             contact.setQuality(allrows_by_OldMovie.getString(5));
 	        	             contact.setPricing(allrows_by_OldMovie.getString(4));
 	                contacts_by_OldMovie.add(contact);
@@ -1433,7 +1433,7 @@ protected void onPreExecute()
 
         for(int i = 0; i < 5; i++){
             ImageModel imageModel = new ImageModel();
-            imageModel.setImage_drawable(myImageList[i]);
+            imageModel.setImageUrl(myImageList[i]);
             list.add(imageModel);
         }
 
@@ -1488,8 +1488,8 @@ protected void onPreExecute()
              if (allrows_by_MyMovie.moveToFirst()) {
                  do {
                      Contact contact = new Contact();
-                     contact.setPhone(allrows_by_MyMovie.getString(3));
-                     contact.setEmail("https://cdn.example/p_images/" + allrows_by_MyMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
+                     contact.setName(allrows_by_MyMovie.getString(3));
+                     contact.setPosterUrl("https://cdn.example/p_images/" + allrows_by_MyMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
                      contact.setQuality(allrows_by_MyMovie.getString(5));
                      contact.setPricing(allrows_by_MyMovie.getString(4));
                      contacts_by_MyMovie.add(contact);
@@ -1536,8 +1536,8 @@ protected void onPreExecute()
                             if (allrows_by_MyMovie.moveToFirst()) {
                                 do {
                                     Contact contact = new Contact();
-                                    contact.setPhone(allrows_by_MyMovie.getString(3));
-                                    contact.setEmail("https://cdn.example/p_images/" + allrows_by_MyMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
+                                    contact.setName(allrows_by_MyMovie.getString(3));
+                                    contact.setPosterUrl("https://cdn.example/p_images/" + allrows_by_MyMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
                                     contact.setQuality(allrows_by_MyMovie.getString(5));
                                     contact.setPricing(allrows_by_MyMovie.getString(4));
                                     contacts_by_MyMovie.add(contact);
@@ -1571,8 +1571,8 @@ protected void onPreExecute()
 
              do{
                  Contact contact = new Contact();
-                 contact.setPhone(allrows.getString(3));
-                 contact.setEmail("https://cdn.example/p_images/"+allrows.getString(2).replace(" ", "%20"));
+                 contact.setName(allrows.getString(3));
+                 contact.setPosterUrl("https://cdn.example/p_images/"+allrows.getString(2).replace(" ", "%20"));
                  contact.setQuality(allrows.getString(5));
                  contact.setPricing(allrows.getString(4));
                  contacts.add(contact);               
@@ -1603,8 +1603,8 @@ protected void onPreExecute()
              if (allrows_by_HorrorMovie.moveToFirst()) {
                  do {
                      Contact contact = new Contact();
-                     contact.setPhone(allrows_by_HorrorMovie.getString(3));
-                     contact.setEmail("https://cdn.example/p_images/" + allrows_by_HorrorMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
+                     contact.setName(allrows_by_HorrorMovie.getString(3));
+                     contact.setPosterUrl("https://cdn.example/p_images/" + allrows_by_HorrorMovie.getString(2).replace(" ", "%20").replace(" ", "%20"));
                      contact.setQuality(allrows_by_HorrorMovie.getString(5));
                      contact.setPricing(allrows_by_HorrorMovie.getString(4));
                      contacts_by_HorrorMovie.add(contact);
@@ -1637,8 +1637,8 @@ protected void onPreExecute()
              if (allrows_by_Sumang_Kumhei.moveToFirst()) {
                  do {
                      Contact contact = new Contact();
-                     contact.setPhone(allrows_by_Sumang_Kumhei.getString(3));
-                     contact.setEmail("https://cdn.example/p_images/" + allrows_by_Sumang_Kumhei.getString(2).replace(" ", "%20").replace(" ", "%20"));
+                     contact.setName(allrows_by_Sumang_Kumhei.getString(3));
+                     contact.setPosterUrl("https://cdn.example/p_images/" + allrows_by_Sumang_Kumhei.getString(2).replace(" ", "%20").replace(" ", "%20"));
                      contact.setQuality(allrows_by_Sumang_Kumhei.getString(5));
                      contact.setPricing(allrows_by_Sumang_Kumhei.getString(4));
                      contacts_by_Sumang_Kumhei.add(contact);
@@ -1670,8 +1670,8 @@ protected void onPreExecute()
              if (allrows_by_popular.moveToFirst()) {
                  do {
                      Contact contact = new Contact();
-                     contact.setPhone(allrows_by_popular.getString(3));
-                     contact.setEmail("https://cdn.example/p_images/" + allrows_by_popular.getString(2).replace(" ", "%20").replace(" ", "%20"));
+                     contact.setName(allrows_by_popular.getString(3));
+                     contact.setPosterUrl("https://cdn.example/p_images/" + allrows_by_popular.getString(2).replace(" ", "%20").replace(" ", "%20"));
                      contact.setQuality(allrows_by_popular.getString(5));
                      contact.setPricing(allrows_by_popular.getString(4));
                      contacts_by_popular.add(contact);

@@ -289,8 +289,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 					// price and 5 the quality. Reordering the table's columns changes what is
 					// shown. Only spaces are escaped for the URL; for example, "a b.jpg" becomes
 					// "a%20b.jpg".
-					card.setPhone(allrows.getString(3));
-					card.setEmail("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
+					card.setName(allrows.getString(3));
+					card.setPosterUrl("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
 					card.setQuality(allrows.getString(5));
 					card.setPricing(allrows.getString(4));
 					contacts.add(card);
@@ -371,8 +371,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
                 				do 
                 				{
                 					Contact card = new Contact();
-                					card.setPhone(allrows.getString(3));
-                					card.setEmail("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
+                					card.setName(allrows.getString(3));
+                					card.setPosterUrl("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
                 					card.setQuality(allrows.getString(5));
                 					card.setPricing(allrows.getString(4));
                 					contacts.add(card);
@@ -452,8 +452,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		        				do 
 		        				{
 		        					Contact card = new Contact();
-		        					card.setPhone(allrows.getString(3));
-		        					card.setEmail("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
+		        					card.setName(allrows.getString(3));
+		        					card.setPosterUrl("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
 		        					card.setQuality(allrows.getString(5));
 		        					card.setPricing(allrows.getString(4));
 		        					contacts.add(card);
@@ -496,8 +496,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 			        				do 
 			        				{
 			        					Contact card = new Contact();
-			        					card.setPhone(allrows.getString(3));
-			        					card.setEmail("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
+			        					card.setName(allrows.getString(3));
+			        					card.setPosterUrl("https://mfdc.example/p_images/"+allrows.getString(2).replace(" ","%20"));
 			        					card.setQuality(allrows.getString(5));
 			        					card.setPricing(allrows.getString(4));
 			        					contacts.add(card);

@@ -97,8 +97,8 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
             Contact singleContact = (Contact) contacts.get(position);
-            ((UserViewHolder) holder).filmName.setText(singleContact.getPhone());
-            Picasso.with(activity).load(singleContact.getEmail()).fit().centerCrop().into(((UserViewHolder) holder).filmPoster);
+            ((UserViewHolder) holder).filmName.setText(singleContact.getName());
+            Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop().into(((UserViewHolder) holder).filmPoster);
             ((UserViewHolder) holder).ProductCode.setText(singleContact.getPcode());
             ((UserViewHolder) holder).pricing.setText(singleContact.getPricing());
             ((UserViewHolder) holder).showtime.setText(singleContact.getShowTime());

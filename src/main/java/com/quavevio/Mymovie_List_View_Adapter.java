@@ -97,8 +97,8 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
             Contact singleContact = (Contact) contacts.get(position);
-            ((UserViewHolder) holder).filmName.setText(singleContact.getPhone());
-            Picasso.with(activity).load(singleContact.getEmail()).fit().centerCrop().into(((UserViewHolder) holder).filmPoster);
+            ((UserViewHolder) holder).filmName.setText(singleContact.getName());
+            Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop().into(((UserViewHolder) holder).filmPoster);
             ((UserViewHolder) holder).quality.setText(singleContact.getQuality());
             ((UserViewHolder) holder).pricing.setText(singleContact.getPricing());
         } else if (holder instanceof LoadingViewHolder) {
@@ -164,7 +164,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                                         Toast.makeText(activity, "Coming soon", Toast.LENGTH_LONG).show();
                                         break;
                                     case R.id.download:
-                                        ObjSetOrget.setOfflineDownloadUrl(filmName.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(filmName.getText().toString());
                                         taskCode=4;// for offline download
                                         new LoadViewTask().execute();
 

@@ -39,8 +39,7 @@ public class OfflineDownloader extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offline_downloader);
-        // offlineDownloadUrl holds the film's name; the file's URL comes from the server
-        filmName = ObjSetOrget.getOfflineDownloadUrl();
+        filmName = ObjSetOrget.getOfflineDownloadFilmName();
         ((TextView) findViewById(R.id.download_film)).setText(filmName);
         progressBar = (ProgressBar) findViewById(R.id.download_progress);
         status = (TextView) findViewById(R.id.download_status);

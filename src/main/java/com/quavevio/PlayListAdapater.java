@@ -147,9 +147,9 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
         	 Contact singleContact = (Contact) contacts.get(position);
         	 UserViewHolder userViewHolder = (UserViewHolder) holder;
         	 
-             userViewHolder.filmName.setText(singleContact.getPhone());
+             userViewHolder.filmName.setText(singleContact.getName());
              
-             Picasso.with(activity).load(singleContact.getEmail()).fit().centerCrop()
+             Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop()
         	        .into(userViewHolder.filmPoster);
              
              userViewHolder.quality.setText(singleContact.getQuality());
@@ -221,7 +221,7 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         break;
 
                                     case R.id.download:
-                                        ObjSetOrget.setOfflineDownloadUrl(filmName.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(filmName.getText().toString());
                                         taskCode=4;
                                         PlayListAdapater.LoadViewTask offtask = new PlayListAdapater.LoadViewTask();
                                         offtask.execute();

@@ -114,8 +114,8 @@ public class Premiere_RecycleView_Adapter extends RecyclerView.Adapter<RecyclerV
         if (holder instanceof UserViewHolder) {
             Contact userViewModel = contacts.get(position);
             UserViewHolder userViewHolder = (UserViewHolder) holder;
-            userViewHolder.filmName.setText(userViewModel.getPhone());
-            Picasso.with(activity).load(userViewModel.getEmail()).fit().centerCrop().into(userViewHolder.filmPoster);
+            userViewHolder.filmName.setText(userViewModel.getName());
+            Picasso.with(activity).load(userViewModel.getPosterUrl()).fit().centerCrop().into(userViewHolder.filmPoster);
             userViewHolder.ProductCode.setText(userViewModel.getPcode());
             userViewHolder.pricing.setText(userViewModel.getPricing());
             userViewHolder.showtime.setText(userViewModel.getShowTime());

@@ -152,7 +152,7 @@ public class ProductView extends AppCompatActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.download:
-                                    ObjSetOrget.setOfflineDownloadUrl(ObjSetOrget.getorderFilmName());
+                                    ObjSetOrget.setOfflineDownloadFilmName(ObjSetOrget.getorderFilmName());
                                     taskCode=4;
                                     new LoadViewTask().execute();
                                     break;
@@ -379,7 +379,7 @@ public class ProductView extends AppCompatActivity {
                             actionByPoster_VOD();
                         }
                         else  if (taskCode==350){
-                            ObjSetOrget.setOfflineDownloadUrl(ObjSetOrget.getorderFilmName());
+                            ObjSetOrget.setOfflineDownloadFilmName(ObjSetOrget.getorderFilmName());
                         }
                         else if (taskCode==1){
                             taskCode=0;
@@ -897,8 +897,8 @@ public class ProductView extends AppCompatActivity {
                 do {
 
                     Contact u=new Contact();
-                    u.setPhone(allrows_by_OldMovie.getString(3));
-                    u.setEmail("https://filmserver.example/p_images/"+allrows_by_OldMovie.getString(2).replace(" ","%20"));
+                    u.setName(allrows_by_OldMovie.getString(3));
+                    u.setPosterUrl("https://filmserver.example/p_images/"+allrows_by_OldMovie.getString(2).replace(" ","%20"));
                     u.setQuality(allrows_by_OldMovie.getString(5));
                     u.setPricing(allrows_by_OldMovie.getString(4));
                     contacts_by_OldMovie.add(u);

@@ -102,12 +102,12 @@ public class Program_List_View extends AppCompatActivity {
                         // contacts stay in the list.
                         for(int i=0;i<rowsplit.length;i=i+8) {
                             Contact contact = new Contact();
-                            contact.setPhone(rowsplit[i+2]);
+                            contact.setName(rowsplit[i+2]);
                             String imagepath=rowsplit[i+3];
                             // Only spaces are percent-encoded. Other characters in the file name
                             // go into the URL unchanged.
                             imagepath=imagepath.replace(" ","%20");
-                            contact.setEmail("https://filmhost.example/p_images/"+imagepath);
+                            contact.setPosterUrl("https://filmhost.example/p_images/"+imagepath);
                             contact.setPcode(rowsplit[i]);
                             contact.setPricing(rowsplit[i+4]);
                             contact.setShowTime(rowsplit[i+5]);
@@ -194,7 +194,7 @@ public class Program_List_View extends AppCompatActivity {
                 searchAutoComplete.setText("" + queryString);
                 contacts.clear();
 
-                // Column 3 (p_name) goes to phone, 2 (p_image) to the image URL, 5 (quality) to
+                // Column 3 (p_name) goes to name, 2 (p_image) to the image URL, 5 (quality) to
                 // pcode and 4 (price) to pricing. Escaping only doubles quotes, so % and _ in the
                 // typed text still act as LIKE wildcards.
                 allrows = obj.showTableValues("Select *from tblProductDetails where p_name like '%"+escapeQuotes(SplitReadword(queryString))+"%' Order By aid Desc");
@@ -203,10 +203,10 @@ public class Program_List_View extends AppCompatActivity {
                     if (allrows.moveToFirst()) {
                         do {
                             Contact contact = new Contact();
-                            contact.setPhone(allrows.getString(3));
+                            contact.setName(allrows.getString(3));
                             String imagepath=allrows.getString(2);
                             imagepath=imagepath.replace(" ","%20");
-                            contact.setEmail("https://filmhost.example/p_images/"+imagepath);
+                            contact.setPosterUrl("https://filmhost.example/p_images/"+imagepath);
                             contact.setPcode(allrows.getString(5));
                             contact.setPricing(allrows.getString(4));
                             // Search results get a fixed show time and no seats left, unlike the
@@ -246,10 +246,10 @@ public class Program_List_View extends AppCompatActivity {
                     if (allrows.moveToFirst()) {
                         do {
                             Contact contact = new Contact();
-                            contact.setPhone(allrows.getString(3));
+                            contact.setName(allrows.getString(3));
                             String imagepath=allrows.getString(2);
                             imagepath=imagepath.replace(" ","%20");
-                            contact.setEmail("https://filmhost.example/p_images/"+imagepath);
+                            contact.setPosterUrl("https://filmhost.example/p_images/"+imagepath);
                             contact.setPcode(allrows.getString(5));
                             contact.setPricing(allrows.getString(4));
                             contact.setShowTime("2019-02-17 14:00:00");

@@ -104,8 +104,8 @@ public class Program_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
             Contact singleContact = (Contact) contacts.get(pos);
             UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
 
-            userViewHolder.filmName.setText(singleContact.getPhone());
-            Picasso.with(activity).load(singleContact.getEmail()).fit().centerCrop().into(userViewHolder.filmPoster);
+            userViewHolder.filmName.setText(singleContact.getName());
+            Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop().into(userViewHolder.filmPoster);
             userViewHolder.ProductCode.setText(singleContact.getPcode());
             userViewHolder.pricing.setText(singleContact.getPricing());
             userViewHolder.showtime.setText(singleContact.getShowTime());
@@ -179,7 +179,7 @@ public class Program_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                                         Toast.makeText(activity, "Coming soon", Toast.LENGTH_LONG).show();
                                         break;
                                     case R.id.download:
-                                        ObjSetOrget.setOfflineDownloadUrl(filmName.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(filmName.getText().toString());
                                         Intent intent2 = new Intent(activity, OfflineDownloader.class);
                                         activity.startActivity(intent2);
                                         break;

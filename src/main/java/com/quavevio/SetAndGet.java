@@ -11,7 +11,7 @@ public class SetAndGet extends Application {
 	public static String playerTask = "";
 	public static String commontempUrl = "",orderFilmName ="";
 	public static String offlineVideoFilePath = "";
-	public static String offlineDownloadUrl = "", offlineFilmName = "";
+	public static String offlineDownloadFilmName = "", offlineFilmName = "";
 	public static String searchAction="", castAction="";
 	public static int simplePlay;
 	public static int offlinePermission;
@@ -212,11 +212,11 @@ public class SetAndGet extends Application {
 		return offlineVideoFilePath;
 	}
 
-	public void setOfflineDownloadUrl(String offlineDownloadUrl) {
-		this.offlineDownloadUrl = offlineDownloadUrl;
+	public void setOfflineDownloadFilmName(String offlineDownloadFilmName) {
+		this.offlineDownloadFilmName = offlineDownloadFilmName;
 	}
-	public String getOfflineDownloadUrl() {
-		return offlineDownloadUrl;
+	public String getOfflineDownloadFilmName() {
+		return offlineDownloadFilmName;
 	}
 
 	public void setOfflineFilmName(String offlineFilmName) {

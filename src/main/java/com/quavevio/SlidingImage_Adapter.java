@@ -35,7 +35,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
         View imageLayout = LayoutInflater.from(context).inflate(R.layout.slidingimages_layout, view, false);
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.slideImage);
         Picasso.with(context)
-                .load(imageModelArrayList.get(position).getImage_drawable())
+                .load(imageModelArrayList.get(position).getImageUrl())
                 .fit().centerCrop().into(imageView);
         view.addView(imageLayout, 0);
         return imageLayout;

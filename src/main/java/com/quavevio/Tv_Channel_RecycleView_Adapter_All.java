@@ -193,7 +193,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                                     break;
 
                                     case R.id.download: {
-                                        ObjSetOrget.setOfflineDownloadUrl(productname1.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(productname1.getText().toString());
                                         taskCode = 4;
                                         new LoadViewTask().execute();
                                     }
@@ -268,7 +268,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
 
 
                                     case R.id.download: {
-                                        ObjSetOrget.setOfflineDownloadUrl(productname2.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(productname2.getText().toString());
                                         taskCode = 4;
                                         new LoadViewTask().execute();
                                     }
@@ -339,7 +339,7 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                                     break;
 
                                     case R.id.download: {
-                                        ObjSetOrget.setOfflineDownloadUrl(productname3.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(productname3.getText().toString());
                                         taskCode = 4;
                                         new LoadViewTask().execute();
                                     }

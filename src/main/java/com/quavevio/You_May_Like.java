@@ -105,9 +105,9 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
             Contact singleContact = (Contact) contacts.get(position);
-            ((UserViewHolder) holder).filmName.setText(singleContact.getPhone());
+            ((UserViewHolder) holder).filmName.setText(singleContact.getName());
             Picasso.with(activity)
-                    .load(singleContact.getEmail())
+                    .load(singleContact.getPosterUrl())
                     .fit().centerCrop().into(((UserViewHolder)holder).filmPoster);
             ((UserViewHolder) holder).quality.setText(singleContact.getQuality());
             ((UserViewHolder) holder).pricing.setText(singleContact.getPricing());
@@ -177,7 +177,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.download:
-                                        ObjSetOrget.setOfflineDownloadUrl((String) filmName.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName((String) filmName.getText().toString());
                                         taskCode = 4;
                                         new You_May_Like.LoadViewTask().execute();
                                         break;

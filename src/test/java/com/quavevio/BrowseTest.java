@@ -123,7 +123,7 @@ public class BrowseTest {
 
 	@Test
 	public void filmPageShowsBuyNowForAFilmNotOwned() {
-		app.setOfflineDownloadUrl("Old Bridge"); // downloaded earlier
+		app.setOfflineDownloadFilmName("Old Bridge"); // downloaded earlier
 		ProductView p = filmPage();
 		View page = p.getWindow().getDecorView();
 		assertEquals("BUY NOW", text(page, R.id.player));
@@ -132,7 +132,7 @@ public class BrowseTest {
 		assertEquals(3, ((RecyclerView) p.findViewById(R.id.recycler_view_youmay_like)).getAdapter().getItemCount());
 		pick(popup(p.findViewById(R.id.menu_item_raw)), 1); // download
 		assertEquals(OfflineDownloader.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("Lantern Street", app.getOfflineDownloadUrl());
+		assertEquals("Lantern Street", app.getOfflineDownloadFilmName());
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class OfflineTest {
 	/** Pays for FILM on this device and downloads it with OfflineDownloader, as a film's download item does. */
 	OfflineDownloader download() throws Exception {
 		Backend.pay("0", "rid=onlinedeviceRegistration&did=" + state.getDeviceID() + "&filmname=" + FILM);
-		state.setOfflineDownloadUrl(FILM);
+		state.setOfflineDownloadFilmName(FILM);
 		OfflineDownloader screen = Robolectric.buildActivity(OfflineDownloader.class).setup().get();
 		Backend.idle();
 		return screen;
