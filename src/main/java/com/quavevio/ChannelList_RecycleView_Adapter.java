@@ -377,8 +377,8 @@ public class ChannelList_RecycleView_Adapter extends RecyclerView.Adapter<Recycl
                                     + playUrl
                                     + "&filmname="
                                     + playName);
-                    Intent newint = new Intent(activity, OnlinePlayer.class);
-                    activity.startActivity(newint);
+                    Intent playerIntent = new Intent(activity, OnlinePlayer.class);
+                    activity.startActivity(playerIntent);
 
                 }
             }

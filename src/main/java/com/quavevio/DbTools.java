@@ -80,7 +80,7 @@ public class DbTools extends Activity {
 		}
 	}
 
-	public void copyDataBase() throws IOException {
+	public void openDatabase() throws IOException {
 
 		mydb = myApp.openOrCreateDatabase(DBNAME,
 				Context.MODE_PRIVATE, null);

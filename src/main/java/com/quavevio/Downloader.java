@@ -35,9 +35,9 @@ public class Downloader extends AppCompatActivity {
 
 					String[] SplitData = new String[splitResponse.length];
 					int k = 0;
-					for (String i : splitResponse) {
-						SplitData[k] = i;
-						Toast.makeText(myApp, i,Toast.LENGTH_LONG).show();
+					for (String piece : splitResponse) {
+						SplitData[k] = piece;
+						Toast.makeText(myApp, piece,Toast.LENGTH_LONG).show();
 						k = k + 1;
 					}
 				}

@@ -1267,7 +1267,7 @@ protected void onPreExecute()
     	
     	RecyclerView recyclerView_by_OldMovie = (RecyclerView) rootView.findViewById(R.id.recycler_view_Old_Movies);
          Button btnOldMovie=(Button)rootView.findViewById(R.id.btnOldMovies);
-         TextView txtSumang_Kumhei=(TextView)rootView.findViewById(R.id.textViewOldMovie);
+         TextView txtOldMovie=(TextView)rootView.findViewById(R.id.textViewOldMovie);
          View divider8 = rootView.findViewById(R.id.divider8);
          contacts_by_OldMovie=new ArrayList<>();
          contacts_by_OldMovie.clear();
@@ -1295,7 +1295,7 @@ protected void onPreExecute()
 				recyclerView_by_OldMovie.setVisibility(View.GONE);
 				divider8.setVisibility(View.GONE);
 				btnOldMovie.setVisibility(View.GONE);
-				txtSumang_Kumhei.setVisibility(View.GONE);
+				txtOldMovie.setVisibility(View.GONE);
 			}
          recyclerView_by_OldMovie.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
          contactAdapter_by_OldMovie = new You_May_Like(recyclerView_by_OldMovie, contacts_by_OldMovie, getActivity());

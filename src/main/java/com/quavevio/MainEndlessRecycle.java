@@ -129,8 +129,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 				// Wi-Fi or Ethernet transports count as connected, and any other transport returns
 				// false.
 				if (Build.VERSION.SDK_INT >= 29) {
-					Network networkCapabilities = connectivityManager.getActiveNetwork();
-					NetworkCapabilities actNw = connectivityManager.getNetworkCapabilities(networkCapabilities);
+					Network activeNetwork = connectivityManager.getActiveNetwork();
+					NetworkCapabilities actNw = connectivityManager.getNetworkCapabilities(activeNetwork);
 					if (actNw != null) {
 						if (actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
 							return true;
@@ -327,40 +327,40 @@ public class MainEndlessRecycle extends AppCompatActivity {
                         // The current item count becomes the LIMIT offset, so each call fetches
                         // the next ten rows. For example, after the first page of 10, "limit
                         // 10,10" returns rows 11 to 20.
-                        int sizeofpoint =contacts.size();
+                        int offset =contacts.size();
                         if(ObjSetOrget.getAlertStatus().equals("0")) {
 							if (ObjSetOrget.getActionByMore().equals("latest"))
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							else if (ObjSetOrget.getActionByMore().equals("popular"))
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " Order By HitPoint Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " Order By HitPoint Desc limit " + String.valueOf(offset) + ",10");
 							else if (ObjSetOrget.getActionByMore().equals("horror")) {
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Horror' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Horror' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 
 							}
 							else if (ObjSetOrget.getActionByMore().equals("sumang"))
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Kumhei' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Kumhei' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							else if (ObjSetOrget.getActionByMore().equals("Old")) {
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Category like '%Old' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Category like '%Old' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							} else if (ObjSetOrget.getActionByMore().equals("mymovie")) {
-								allrows = obj.showTableValues("Select *from tblmyMovie Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from tblmyMovie Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							}
 						}
 						else
 						{
 							if (ObjSetOrget.getActionByMore().equals("latest"))
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Subscription='Off' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Subscription='Off' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							else if (ObjSetOrget.getActionByMore().equals("sumang"))
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Kumhei' and Subscription='Off' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Kumhei' and Subscription='Off' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							else if (ObjSetOrget.getActionByMore().equals("popular"))
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Subscription='Off' Order By  HitPoint Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Subscription='Off' Order By  HitPoint Desc limit " + String.valueOf(offset) + ",10");
 							else if (ObjSetOrget.getActionByMore().equals("horror")) {
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Horror' and Subscription='Off' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Description like '%Horror' and Subscription='Off' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 
 							}
 							else if (ObjSetOrget.getActionByMore().equals("Old")) {
-								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Category like '%Old' and Subscription='Off' Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from " + tblProductTable + " where Category like '%Old' and Subscription='Off' Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							} else if (ObjSetOrget.getActionByMore().equals("mymovie")) {
-								allrows = obj.showTableValues("Select *from tblmyMovie Order By aid Desc limit " + String.valueOf(sizeofpoint) + ",10");
+								allrows = obj.showTableValues("Select *from tblmyMovie Order By aid Desc limit " + String.valueOf(offset) + ",10");
 							}
 						}
 
@@ -388,9 +388,9 @@ public class MainEndlessRecycle extends AppCompatActivity {
 			}
 		});
 
-		ImageView play_btn = findViewById(R.id.filmPoster);
+		ImageView filmPoster = findViewById(R.id.filmPoster);
 
-		Picasso.with(myapp).load(R.drawable.mobile_theater).into(play_btn);
+		Picasso.with(myapp).load(R.drawable.mobile_theater).into(filmPoster);
 		Button bookNow = findViewById(R.id.bookNow);
 
 		bookNow.setOnClickListener(new View.OnClickListener() {
@@ -422,8 +422,8 @@ public class MainEndlessRecycle extends AppCompatActivity {
 		          final String[] names = readProductName();
 
 		    	  // Create the adapter and set it to the AutoCompleteTextView 
-		    	  ArrayAdapter<String> newsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, names);
-		    	searchAutoComplete.setAdapter(newsAdapter);
+		    	  ArrayAdapter<String> namesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, names);
+		    	searchAutoComplete.setAdapter(namesAdapter);
 		    	
 		          searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

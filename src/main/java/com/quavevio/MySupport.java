@@ -106,7 +106,7 @@ phoneNoText=phoneNo.getText().toString();
 
         dialog.show();
     }
-    public void  SendSms() throws UnsupportedEncodingException
+    public void  sendSupportMessage() throws UnsupportedEncodingException
     { if(objCon.makeConnection("api_support.aspx?did="+ ObjSetOrget.getDeviceID()+"&phoneno="+ ObjSetOrget.getPhoneNo()+"&textBody="+URLEncoder.encode(TextBody, "UTF-8")).equals("busy")) taskCode=2;
 
 
@@ -150,7 +150,7 @@ phoneNoText=phoneNo.getText().toString();
                     try {
                         if(taskCode==1) {
 
-                            SendSms();
+                            sendSupportMessage();
 
 
                         }

@@ -202,13 +202,13 @@ public class OTPClass extends AppCompatActivity {
                 else if(taskCode==4){
                     try {
                         if(checkInternetConnection(myApp)) {
-                            String tempVal = objCon.makeConnection("api_otp.aspx?rid=check&did=" + ObjSetOrget.getDeviceID().toString() + "&phoneno=" +ObjSetOrget.getPhoneNo() + "&otp=" + temp_Otp + "&version=" + VersionCode);
+                            String otpCheckReply = objCon.makeConnection("api_otp.aspx?rid=check&did=" + ObjSetOrget.getDeviceID().toString() + "&phoneno=" +ObjSetOrget.getPhoneNo() + "&otp=" + temp_Otp + "&version=" + VersionCode);
                             if (ObjSetOrget.getRC().equals("200")) {
-                                if (tempVal.equals("updated")) {
+                                if (otpCheckReply.equals("updated")) {
                                     taskCode = 5;
                                     Intent tempIntent = new Intent(myApp, NavigationMainActivity.class);
                                     myApp.startActivity(tempIntent);
-                                } else if (tempVal.equals("wrongopt")) {
+                                } else if (otpCheckReply.equals("wrongopt")) {
                                     taskCode = 6;
                                 }
                             } else {

@@ -111,7 +111,7 @@ public class OfflinePlayer extends AppCompatActivity {
     UrlReq objCon = new UrlReq();
 	int startUp = 0;
     private int i = 1000;
-	private static int condition = 0;
+	private static int watermarkCorner = 0;
 	private Toast mToastToShow;
 
 	public OfflinePlayer() {
@@ -190,15 +190,15 @@ public class OfflinePlayer extends AppCompatActivity {
             ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             try {
                 MediaSource[] videoSource = new MediaSource[ObjSetOrget.getNoOfChunk()];
-                String fileWithoutExt = ObjSetOrget.getOfflineFilmName() + ".mp4";
-                String url = ObjSetOrget.getofflineVideoFilePath().replace(fileWithoutExt, "");
-                Uri temp = Uri.parse(ObjSetOrget.getofflineVideoFilePath());
-                videoSource[0] = (new Factory(dataSourceFactory)).setExtractorsFactory(extractorsFactory).createMediaSource(temp);
+                String fileName = ObjSetOrget.getOfflineFilmName() + ".mp4";
+                String url = ObjSetOrget.getofflineVideoFilePath().replace(fileName, "");
+                Uri chunkUri = Uri.parse(ObjSetOrget.getofflineVideoFilePath());
+                videoSource[0] = (new Factory(dataSourceFactory)).setExtractorsFactory(extractorsFactory).createMediaSource(chunkUri);
                 for (int i = 1; i < ObjSetOrget.getNoOfChunk(); i++) {
-                    String cdd = String.format("%d", i);
-                    url = ObjSetOrget.getofflineVideoFilePath().replace(fileWithoutExt, "");
-                    temp = Uri.parse(url + "/" + ObjSetOrget.getOfflineFilmName() + cdd + ".mp4");
-                    videoSource[i] = (new Factory(dataSourceFactory)).setExtractorsFactory(extractorsFactory).createMediaSource(temp);
+                    String chunkNumber = String.format("%d", i);
+                    url = ObjSetOrget.getofflineVideoFilePath().replace(fileName, "");
+                    chunkUri = Uri.parse(url + "/" + ObjSetOrget.getOfflineFilmName() + chunkNumber + ".mp4");
+                    videoSource[i] = (new Factory(dataSourceFactory)).setExtractorsFactory(extractorsFactory).createMediaSource(chunkUri);
                 }
                 MediaSource fianlVideoSource = (ObjSetOrget.getNoOfChunk() == 1) ? videoSource[0] : new ConcatenatingMediaSource(videoSource);
                 this.player.prepare(fianlVideoSource);
@@ -280,12 +280,12 @@ public class OfflinePlayer extends AppCompatActivity {
 			catch(Exception AuthErr) {
 			}
 
-			TextView aaa_Msg = new TextView(myApp);
-			aaa_Msg.setText(Html.fromHtml("<big><b>"+ ObjSetOrget.getWaterMark()+"</b>"));  //here string is our toast message to show
-			aaa_Msg.setTextColor(Color.argb(0, 255, 0, 0));
-			aaa_Msg.setAlpha(.10f);
-			aaa_Msg.setTextColor(Color.WHITE);
-			mToastToShow=Toast.makeText(myApp, aaa_Msg.getText(), Toast.LENGTH_LONG);
+			TextView toastText = new TextView(myApp);
+			toastText.setText(Html.fromHtml("<big><b>"+ ObjSetOrget.getWaterMark()+"</b>"));  //here string is our toast message to show
+			toastText.setTextColor(Color.argb(0, 255, 0, 0));
+			toastText.setAlpha(.10f);
+			toastText.setTextColor(Color.WHITE);
+			mToastToShow=Toast.makeText(myApp, toastText.getText(), Toast.LENGTH_LONG);
 			CountDownTimer cnt = new CountDownTimer(10000, 1000)
 			{
 				public void onTick(long millisUntilFinished)
@@ -295,22 +295,22 @@ public class OfflinePlayer extends AppCompatActivity {
 				public void onFinish() {mToastToShow.cancel();}
 			};
 			//gravity_type=TOP_RIGHT, TOP_LEFT, BOTTOM_LEFT, BOTTOM_RIGHT  //the toast cycles through all four corners
-			if(condition == 0) {
+			if(watermarkCorner == 0) {
 				mToastToShow.setGravity(Gravity.TOP|Gravity.RIGHT,100,200);
-				condition =1;
+				watermarkCorner =1;
 			}
-			else if(condition == 1) {
+			else if(watermarkCorner == 1) {
 				mToastToShow.setGravity(Gravity.TOP|Gravity.LEFT,100,200);
-				condition =2;
+				watermarkCorner =2;
 			}
-			else if(condition == 2) {
+			else if(watermarkCorner == 2) {
 				mToastToShow.setGravity(Gravity.BOTTOM|Gravity.LEFT,100,200);
-				condition =3;
+				watermarkCorner =3;
 			}
-			else if(condition == 3) {
+			else if(watermarkCorner == 3) {
 				mToastToShow.setGravity(Gravity.BOTTOM|Gravity.RIGHT,100,200);
-				condition =4;
-				condition =0;
+				watermarkCorner =4;
+				watermarkCorner =0;
 			}
 			if (mToastToShow.getView() != null) // text toasts have no view from API 30 on
 			mToastToShow.getView().setBackgroundColor(0x00000000);// remove background from the toast
@@ -413,9 +413,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 
 	public void showToast(String msg) {
-		TextView aaa_Msg = new TextView(this);
-		aaa_Msg.setText("MSFDS");
-		mToastToShow=Toast.makeText(this, aaa_Msg.getText(), Toast.LENGTH_LONG);
+		TextView toastText = new TextView(this);
+		toastText.setText("MSFDS");
+		mToastToShow=Toast.makeText(this, toastText.getText(), Toast.LENGTH_LONG);
 		CountDownTimer cnt = new CountDownTimer(40000, 1000)
 		{
 			public void onTick(long millisUntilFinished)

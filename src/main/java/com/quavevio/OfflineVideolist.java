@@ -54,7 +54,7 @@ public class OfflineVideolist extends Activity
 	private File selectedFile;
 	private Toolbar toolbar;
 	private final static int REQUEST_PICK_FILE = 1;
-	private final static int CODE_WRITE_SETTINGS_PERMISSION = 332;
+	private final static int REQUEST_STORAGE_PERMISSIONS = 332;
 	private static DbTools obj=new DbTools();
 	static int simplePlay=0;
 	private String FilePath_Final="";
@@ -429,7 +429,7 @@ public class OfflineVideolist extends Activity
 				new String[]{
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE
-				}, CODE_WRITE_SETTINGS_PERMISSION);
+				}, REQUEST_STORAGE_PERMISSIONS);
 	}
 
 	private boolean hasReadPermissions() {

@@ -452,8 +452,8 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
             			Sub_taskCode=0;
             			taskCode=0;
             			ObjSetOrget.setPremiere("0");
-                        Intent castIntent = new Intent(activity, MFDCPlayer.class);
-                        activity.startActivity(castIntent);
+                        Intent playerIntent = new Intent(activity, MFDCPlayer.class);
+                        activity.startActivity(playerIntent);
             		}
             		else if (Sub_taskCode==2) 
             		{

@@ -48,11 +48,11 @@ public class Player_Select_Option {
         myApp=activity;
         Button dialogButton_Ok = (Button) dialog.findViewById(R.id.mydevice_ok);
         ImageButton dialogButton_Close = (ImageButton) dialog.findViewById(R.id.close);
-        Button button_Cancel = (Button) dialog.findViewById(R.id.Cancel);
+        Button webPlayerButton = (Button) dialog.findViewById(R.id.Cancel);
         
-        EditText et=(EditText)dialog.findViewById(R.id.editText1);
+        EditText phoneNo=(EditText)dialog.findViewById(R.id.editText1);
         msg=(EditText)dialog.findViewById(R.id.msg_input);
-        TextView et2=(TextView)dialog.findViewById(R.id.textView7);
+        TextView deviceID=(TextView)dialog.findViewById(R.id.textView7);
         textCount=(TextView)dialog.findViewById(R.id.textCount);
         
         // Show the current length of the message text
@@ -84,8 +84,8 @@ public class Player_Select_Option {
         
         
         
-        et.setText(ObjSetOrget.getPhoneNo());
-        et2.setText(ObjSetOrget.getDeviceID());
+        phoneNo.setText(ObjSetOrget.getPhoneNo());
+        deviceID.setText(ObjSetOrget.getDeviceID());
         
 
         // if button is clicked, close the custom dialog
@@ -104,7 +104,7 @@ public class Player_Select_Option {
         	@Override
             public void onClick(View v) {
             	
-            	phoneNoText=et.getText().toString();
+            	phoneNoText=phoneNo.getText().toString();
             	TextBody=msg.getText().toString();
             	taskCode=1;
             	new LoadViewTask().execute();
@@ -113,7 +113,7 @@ public class Player_Select_Option {
             }
         });
         
-        button_Cancel.setOnClickListener(new View.OnClickListener() {
+        webPlayerButton.setOnClickListener(new View.OnClickListener() {
             
         	@Override
             public void onClick(View v) {

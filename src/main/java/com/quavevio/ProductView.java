@@ -74,7 +74,7 @@ public class ProductView extends AppCompatActivity {
     private DbTools obj = new DbTools();
     final String tblProductTable = "tblStoreItems";
     static int rem;
-    Activity a;
+    Activity activity;
     final  Context myApp=this;
     private int taskCode=0;
     private int Sub_taskCode=0;
@@ -83,7 +83,7 @@ public class ProductView extends AppCompatActivity {
     private  String Tempdetails="";
     private static String ReleaseDateTime ="";
     public ProductView() {
-        a=this;
+        activity=this;
     }
 
 
@@ -142,7 +142,7 @@ public class ProductView extends AppCompatActivity {
             menu_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(a, view);
+                    PopupMenu popup = new PopupMenu(activity, view);
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.pop_up_raw_menu, popup.getMenu());
                     popup.show();
@@ -159,7 +159,7 @@ public class ProductView extends AppCompatActivity {
 
                                 case R.id.play:
                                     if (ObjSetOrget.getDeviceID().equals("null")){
-                                        Toast.makeText(a, "Device ID is NULL, Please Contact Support", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, "Device ID is NULL, Please Contact Support", Toast.LENGTH_LONG).show();
                                     }else{
                                         if(Player1.getText().equals("PLAY")) {
                                             if (Sub_taskCode == 0){
@@ -196,7 +196,7 @@ public class ProductView extends AppCompatActivity {
 
                                 case R.id.cast:
                                     if (ObjSetOrget.getDeviceID().equals("null")){
-                                        Toast.makeText(a, "Device ID is NULL, Please Contact Support", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, "Device ID is NULL, Please Contact Support", Toast.LENGTH_LONG).show();
                                     }else{
                                         taskCode=6;
                                         new LoadViewTask().execute();
@@ -230,7 +230,7 @@ public class ProductView extends AppCompatActivity {
                                     break;
 
                                 case R.id.songs:
-                                    Toast.makeText(a, "Coming soon", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, "Coming soon", Toast.LENGTH_LONG).show();
                                     break;
                             }
 
@@ -276,7 +276,7 @@ public class ProductView extends AppCompatActivity {
                         break;
                     case R.id.help:
                         try{
-                            new MySupport().showDialog(a);
+                            new MySupport().showDialog(activity);
                         }
                         catch (Exception e){
                             Toast.makeText(myApp,e.toString(), Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class ProductView extends AppCompatActivity {
                             if (Sub_taskCode == 30) {
                                 ObjSetOrget.setPremiere("1");
                                 ObjSetOrget.setTitle(ObjSetOrget.getorderFilmName());
-                                new  Player_Select_Option().showDialog(a);
+                                new  Player_Select_Option().showDialog(activity);
                             } else {
                                 //call new activity
                                 taskCode = 500;
@@ -309,7 +309,7 @@ public class ProductView extends AppCompatActivity {
                         if (Sub_taskCode == 20){  //Owened by the end user
                             ObjSetOrget.setPremiere("0");
                             ObjSetOrget.setTitle(ObjSetOrget.getorderFilmName());
-                            new  Player_Select_Option().showDialog(a);
+                            new  Player_Select_Option().showDialog(activity);
                         } else {  //call new activity
                             String enCryptRandKey = Encrypt(ObjSetOrget.getorderFilmName());
                             String url_server ="https://filmserver.example/api.aspx?rid=onlinedeviceRegistration&did="+ ObjSetOrget.getDeviceID() +
@@ -325,7 +325,7 @@ public class ProductView extends AppCompatActivity {
 
                 }else{
                     if (ObjSetOrget.getPremiere().equals("1")) {
-                        new Purchase_Quality_Option().showDialog(a);
+                        new Purchase_Quality_Option().showDialog(activity);
                     }else {
                         //BUY NOW taks
                         taskCode = 600;

@@ -82,19 +82,19 @@ public class Program_List_View extends AppCompatActivity {
             // message.
             if(this.ObjSetOrget.getRC().equals("200"))
             {
-                String demo=serverresult;//ServerMessage
-                int len=demo.split(",").length;
+                String reply=serverresult;//ServerMessage
+                int len=reply.split(",").length;
                 String[] rowsplit=new String[len];
 
                 int z=0;
-                for(String str:demo.split(","))
+                for(String str:reply.split(","))
                 {
                     rowsplit[z]=str;
                     z++;
                 }
 
                 try {
-                    if(demo.split(",").length!=0)
+                    if(reply.split(",").length!=0)
                     {
                         // Each program record spans 8 comma-separated fields. Fields 1 and 6 are
                         // skipped. With 20 fields, two contacts are built, and the third throws at
@@ -183,10 +183,10 @@ public class Program_List_View extends AppCompatActivity {
         searchAutoComplete.setTextColor(Color.BLACK);
         searchAutoComplete.setDropDownBackgroundResource(android.R.color.white);
 
-        String[] serverList = readProductName(); // product entries from the local table
+        String[] suggestions = readProductName(); // product entries from the local table
         // The suggestion list is read once, when the menu is created. Rows added later by
         // UpdateProductDetails do not appear until the menu is built again.
-        searchAutoComplete.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, serverList));
+        searchAutoComplete.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, suggestions));
         searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -472,19 +472,19 @@ public class Program_List_View extends AppCompatActivity {
             }else{
                 if(this.ObjSetOrget.getRC().equals("200"))
                 {
-                    String demo=serverresult;//ServerMessage
-                    int len=demo.split(",").length;
+                    String reply=serverresult;//ServerMessage
+                    int len=reply.split(",").length;
                     String[] rowsplit=new String[len];
 
                     int z=0;
-                    for(String str:demo.split(","))
+                    for(String str:reply.split(","))
                     {
                         rowsplit[z]=str;
                         z++;
                     }
 
                     try {
-                        if(demo.split(",").length!=0)
+                        if(reply.split(",").length!=0)
                         {
                             // Each product spans 10 fields; the first 7 are stored, in the column
                             // order of the insert. A field count that is not a multiple of 10 throws
@@ -547,12 +547,12 @@ public class Program_List_View extends AppCompatActivity {
      */
     String SplitReadword(String str) {
         String Splitval=null;
-        String temp01[]=str.split("-");
-        String temp10[] = new String[temp01.length];
+        String splitQry[]=str.split("-");
+        String splitVow[] = new String[splitQry.length];
 
-        if(temp01.length > 0)
+        if(splitQry.length > 0)
         {
-            Splitval=temp01[0];
+            Splitval=splitQry[0];
         }
         return Splitval;
     }

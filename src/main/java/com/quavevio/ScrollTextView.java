@@ -11,7 +11,7 @@ import android.widget.TextView;
  * edge and starts again, for as long as the view is shown.
  */
 public class ScrollTextView extends TextView {
-	private Scroller mSlr;
+	private Scroller mScroller;
 
 	public ScrollTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -20,20 +20,20 @@ public class ScrollTextView extends TextView {
 	}
 
 	public void startScroll() {
-		if (mSlr == null) {
-			mSlr = new Scroller(getContext(), new LinearInterpolator());
-			setScroller(mSlr);
+		if (mScroller == null) {
+			mScroller = new Scroller(getContext(), new LinearInterpolator());
+			setScroller(mScroller);
 		}
 		// from just off the right edge to just past the left edge, 100 px a second
 		int distance = (int) getPaint().measureText(getText().toString()) + getWidth();
-		mSlr.startScroll(-getWidth(), 0, distance, 0, Math.max(distance, 100) * 10);
+		mScroller.startScroll(-getWidth(), 0, distance, 0, Math.max(distance, 100) * 10);
 		invalidate();
 	}
 
 	@Override
 	public void computeScroll() {
 		super.computeScroll();
-		if (mSlr != null && mSlr.isFinished()) {
+		if (mScroller != null && mScroller.isFinished()) {
 			startScroll();
 		}
 	}

@@ -342,8 +342,8 @@ public class SubscriptionPlan extends AppCompatActivity
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             if (Build.VERSION.SDK_INT >= 29) {
-                Network networkManager = manager.getActiveNetwork();
-                NetworkCapabilities capabilities = manager.getNetworkCapabilities(networkManager);
+                Network activeNetwork = manager.getActiveNetwork();
+                NetworkCapabilities capabilities = manager.getNetworkCapabilities(activeNetwork);
                 if (capabilities != null) {
                     if(capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         return true;

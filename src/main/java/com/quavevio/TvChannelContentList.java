@@ -49,7 +49,7 @@ public class TvChannelContentList extends AppCompatActivity{
 	 * Static, so the count carries over across instances of this activity. It grows by one per row
 	 * added but is not used for the request offset, which load-more takes from contacts.size().
 	 */
-	static int startIndex;
+	static int rowsAdded;
     private List<Contact> contacts;
     private Tv_Channel_RecycleView_Adapter_All Tv_Channel_RecycleView_Adapter;
 	private SearchView searchView;
@@ -85,9 +85,9 @@ public class TvChannelContentList extends AppCompatActivity{
         {
       	  // Removes the file at the shared path each time the activity returns to the foreground;
       	  // any failure is ignored.
-      	  File AndroidExplorer = new File(ObjSetOrget.getsharePath());
-      	if(AndroidExplorer.exists())
-      	{AndroidExplorer.delete();}
+      	  File sharedFile = new File(ObjSetOrget.getsharePath());
+      	if(sharedFile.exists())
+      	{sharedFile.delete();}
         }catch(Exception e){}
         
     }
@@ -232,7 +232,7 @@ public class TvChannelContentList extends AppCompatActivity{
 							    		 contact.setimageLink3("https://tvstore.example/p_images/" +myarray[x+7].replace(" ", "%20"));
 							    		 contacts.add(contact);
 
-							    		 startIndex++;
+							    		 rowsAdded++;
 							    	 }
 							    	 
 							    	 
@@ -300,7 +300,7 @@ public class TvChannelContentList extends AppCompatActivity{
        							    		 contact.setimageLink3("https://tvstore.example/p_images/" +myarray[x+7].replace(" ", "%20"));
        							    		contacts.add(contact);
 
-       							    		startIndex++;
+       							    		rowsAdded++;
        							    	 }
        							    	 
        							    	 
@@ -471,19 +471,19 @@ public class TvChannelContentList extends AppCompatActivity{
      	
      	try
      	{
-     		String localPhoneID="";
+     		String highestAid="";
      		
      		// Ordered by aid descending, so the first row carries the highest aid.
      		allrows = obj.showTableValues("Select *from tblProductDetails_drawer_Horizontal Order By aid Desc");
-			if (allrows.getCount() == 0){localPhoneID="0";}
+			if (allrows.getCount() == 0){highestAid="0";}
 			else if (allrows.getCount() > 0)
 			{
 				allrows.moveToFirst();
-				localPhoneID  = allrows.getString(1);
+				highestAid  = allrows.getString(1);
 			}
 			allrows.close();
 			
-			MFDCStoreUrl=MFDCStoreUrl+localPhoneID;
+			MFDCStoreUrl=MFDCStoreUrl+highestAid;
 			
 			String responseData=objCon.makeConnection(MFDCStoreUrl);
 			
@@ -587,11 +587,11 @@ public class TvChannelContentList extends AppCompatActivity{
     * comes back whole. "-" alone gives null, because split drops trailing empty strings. A null
     * argument throws.
     */
-   String SplitReadword(String ReadReviewWord)
+   String SplitReadword(String entry)
    {
-    String ReviewWord=null;
-	final String delegate = "-";
-	final String[] mylink =ReadReviewWord.split(delegate);
+    String name=null;
+	final String delimiter = "-";
+	final String[] mylink =entry.split(delimiter);
 	final String myarray[]= new String[mylink.length];
 	
 	
@@ -600,12 +600,12 @@ public class TvChannelContentList extends AppCompatActivity{
 	{		    						    		
 		for (int x = 0;x < mylink.length;x+=1)
        	{
-			if(x==0)ReviewWord=mylink[x];
+			if(x==0)name=mylink[x];
       		
 		}
 		
 	}
-return ReviewWord;
+return name;
    }
    
    	

@@ -208,16 +208,16 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                                             try {
                                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                                 StrictMode.setVmPolicy(builder.build());
-                                                final Intent emailIntent = new Intent();
+                                                final Intent shareIntent = new Intent();
                                                 final String text = "Watch" + System.getProperty("line.separator") + productname1.getText() + " - A Manipuri Feature Film " + System.getProperty("line.separator") + productname1.getText() + "MFDC-A Mobile Film Distribution Center is an only Android app which provide Manipuri films in online." + System.getProperty("line.separator") + "Click below link To install the app" + System.getProperty("line.separator") + " https://play.google.com/store/apps/details?id=com.mfdcs&hl=en_IN";
 
-                                                emailIntent.setAction(android.content.Intent.ACTION_SEND);
-                                                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                                emailIntent.setType("image/*");
-                                                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-                                                emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                                shareIntent.setAction(android.content.Intent.ACTION_SEND);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                shareIntent.setType("image/*");
+                                                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                                                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
-                                                temp_View.getContext().startActivity(Intent.createChooser(emailIntent, "Share Image"));
+                                                temp_View.getContext().startActivity(Intent.createChooser(shareIntent, "Share Image"));
                                             } catch (Exception e) {
                                             }
                                         }
@@ -283,14 +283,14 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                                             try {
                                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                                 StrictMode.setVmPolicy(builder.build());
-                                                final Intent emailIntent = new Intent();
+                                                final Intent shareIntent = new Intent();
                                                 final String text = "Watch" + System.getProperty("line.separator") + productname2.getText() + " - A Manipuri Feature Film " + System.getProperty("line.separator") + productname2.getText() + "MFDC-A Mobile Film Distribution Center is an only Android app which provide Manipuri films in online." + System.getProperty("line.separator") + "Click below link To install the app" + System.getProperty("line.separator") + " https://play.google.com/store/apps/details?id=com.mfdcs&hl=en_IN";
-                                                emailIntent.setAction(Intent.ACTION_SEND);
-                                                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                                emailIntent.setType("image/*");
-                                                emailIntent.putExtra(Intent.EXTRA_TEXT, text);
-                                                emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri_filmposte2);
-                                                temp_View.getContext().startActivity(Intent.createChooser(emailIntent, "Share Image"));
+                                                shareIntent.setAction(Intent.ACTION_SEND);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                shareIntent.setType("image/*");
+                                                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                                                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri_filmposte2);
+                                                temp_View.getContext().startActivity(Intent.createChooser(shareIntent, "Share Image"));
                                             } catch (Exception e) {
                                             }
                                         }
@@ -353,14 +353,14 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
                                             try {
                                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                                 StrictMode.setVmPolicy(builder.build());
-                                                final Intent emailIntent = new Intent();
+                                                final Intent shareIntent = new Intent();
                                                 final String text = "Watch" + System.getProperty("line.separator") + productname3.getText() + " - A Manipuri Feature Film " + System.getProperty("line.separator") + productname3.getText() + "MFDC-A Mobile Film Distribution Center is an only Android app which provide Manipuri films in online." + System.getProperty("line.separator") + "Click below link To install the app" + System.getProperty("line.separator") + " https://play.google.com/store/apps/details?id=com.mfdcs&hl=en_IN";
-                                                emailIntent.setAction(Intent.ACTION_SEND);
-                                                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                                emailIntent.setType("image/*");
-                                                emailIntent.putExtra(Intent.EXTRA_TEXT, text);
-                                                emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri_filmposte3);
-                                                temp_View.getContext().startActivity(Intent.createChooser(emailIntent, "Share Image"));
+                                                shareIntent.setAction(Intent.ACTION_SEND);
+                                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                shareIntent.setType("image/*");
+                                                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                                                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri_filmposte3);
+                                                temp_View.getContext().startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
                                             } catch (Exception e) {
                                             }
