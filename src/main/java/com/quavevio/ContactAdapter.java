@@ -281,20 +281,16 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						if (taskCode == 1) {
 							String tempKey = Encrypt(ObjSetOrget.getorderFilmName());
 							ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + tempKey);
-							Intent Intent = new Intent(activity, Browser.class);
-							activity.startActivity(Intent);
+							activity.startActivity(new Intent(activity, Browser.class));
 						} else if (taskCode == 2) {
 							String tempKey = Encrypt(ObjSetOrget.getorderFilmName());
 							ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + tempKey);
-							Intent Intent = new Intent(activity, Browser.class);
-							activity.startActivity(Intent);
+							activity.startActivity(new Intent(activity, Browser.class));
 						} else if (taskCode == 3) {
 							ObjSetOrget.setPremiere("0");
-							Intent Intent = new Intent(activity, ProductView.class);
-							activity.startActivity(Intent);
+							activity.startActivity(new Intent(activity, ProductView.class));
 						} else if (taskCode == 4) {
-							Intent Intent = new Intent(activity, OfflineDownloader.class);
-							activity.startActivity(Intent);
+							activity.startActivity(new Intent(activity, OfflineDownloader.class));
 						} else if (taskCode == 5) {
 
 						} else if (taskCode == 6) {
@@ -302,13 +298,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							String response = objCon.makeConnection("api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + key + "&chromecast=chromecast");
 							if (response.equals("ok")) {
 								ObjSetOrget.setCastAction("vod");
-								Intent Intent = new Intent(activity, ChromeCast.class);
-								activity.startActivity(Intent);
+								activity.startActivity(new Intent(activity, ChromeCast.class));
 							} else {
 								String tempKey = Encrypt(ObjSetOrget.getorderFilmName());
 								ObjSetOrget.setcommontempUrl("https://filmapi.example/api.aspx?rid=onlinedeviceRegistration&did=" + ObjSetOrget.getDeviceID() + "&phoneno=" + ObjSetOrget.getPhoneNo() + "&approvemode=Online&filmname=" + URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8") + "&key=" + tempKey);
-								Intent Intent = new Intent(activity, Browser.class);
-								activity.startActivity(Intent);
+								activity.startActivity(new Intent(activity, Browser.class));
 							}
 						}
 					} catch (Exception ex) {

@@ -96,7 +96,7 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
-            Contact singleContact = (Contact) contacts.get(position);
+            Contact singleContact = contacts.get(position);
             ((UserViewHolder) holder).filmName.setText(singleContact.getName());
             Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop().into(((UserViewHolder) holder).filmPoster);
             ((UserViewHolder) holder).ProductCode.setText(singleContact.getPcode());

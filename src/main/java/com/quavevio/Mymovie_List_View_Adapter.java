@@ -96,7 +96,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
-            Contact singleContact = (Contact) contacts.get(position);
+            Contact singleContact = contacts.get(position);
             ((UserViewHolder) holder).filmName.setText(singleContact.getName());
             Picasso.with(activity).load(singleContact.getPosterUrl()).fit().centerCrop().into(((UserViewHolder) holder).filmPoster);
             ((UserViewHolder) holder).quality.setText(singleContact.getQuality());
@@ -280,8 +280,7 @@ public class Mymovie_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
                             String chk=objCon.makeConnection("api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+URLEncoder.encode(ObjSetOrget.getorderFilmName(), "UTF-8")+"&key="+encodeData+"&chromecast=chromecast");
                             if(chk.equals("ok")) {
                                ObjSetOrget.setCastAction("vod");
-                               Intent intimg=new Intent(activity,ChromeCast.class);
-                               activity.startActivity(intimg);
+                               activity.startActivity(new Intent(activity,ChromeCast.class));
                             }
                             else {
                                 //Pricing and play

@@ -144,7 +144,7 @@ public class PlayListAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
     	
        
         if (holder instanceof UserViewHolder) {
-        	 Contact singleContact = (Contact) contacts.get(position);
+        	 Contact singleContact = contacts.get(position);
         	 UserViewHolder userViewHolder = (UserViewHolder) holder;
         	 
              userViewHolder.filmName.setText(singleContact.getName());

@@ -205,8 +205,7 @@ private class LoadViewTask extends AsyncTask<Void, Integer, Void>
         
         if(taskCode==1){
          
-            Intent activity1 = new Intent(myApp, MFDCPlayer.class);
-            myApp.startActivity(activity1);
+            myApp.startActivity(new Intent(myApp, MFDCPlayer.class));
             taskCode=0;
             
         }else if(taskCode==2){
@@ -225,8 +224,7 @@ private class LoadViewTask extends AsyncTask<Void, Integer, Void>
             	ObjSetOrget.setcommontempUrl("https://mediaservice.example/api.aspx?rid=mobiletheaterwebplayer&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&pcode="+ObjSetOrget.getTemp_pcode()+"&rate="+ObjSetOrget.getMrp()+"&key="+keyResult+"&chromecast=chromecast");
                
                
-               Intent activity2 = new Intent(myApp, Browser.class);
-               myApp.startActivity(activity2);
+               myApp.startActivity(new Intent(myApp, Browser.class));
           		
           		
                 }else{
@@ -234,8 +232,7 @@ private class LoadViewTask extends AsyncTask<Void, Integer, Void>
                 	
                 	ObjSetOrget.setcommontempUrl("https://mediaservice.example/api.aspx?rid=onlinedeviceRegistration&did="+ObjSetOrget.getDeviceID()+"&phoneno="+ObjSetOrget.getPhoneNo()+"&approvemode=Online&filmname="+ObjSetOrget.getorderFilmName()+"&key="+keyResult);
                     
-                	Intent activity2 = new Intent(myApp, Browser.class);
-                    myApp.startActivity(activity2);
+                	myApp.startActivity(new Intent(myApp, Browser.class));
                 	
                 }
                 

@@ -101,7 +101,7 @@ public class Program_List_View_Adapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         if (viewHolder instanceof UserViewHolder) {
-            Contact singleContact = (Contact) contacts.get(pos);
+            Contact singleContact = contacts.get(pos);
             UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
 
             userViewHolder.filmName.setText(singleContact.getName());

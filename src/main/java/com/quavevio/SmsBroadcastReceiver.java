@@ -22,7 +22,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
             switch(status.getStatusCode()) {
                 case CommonStatusCodes.SUCCESS:
-                    Intent messageIntent = (Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
+                    Intent messageIntent = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                     smsBroadcastReceiverListener.onSuccess(messageIntent);
                     break;
                 case CommonStatusCodes.TIMEOUT:

@@ -116,18 +116,18 @@ public class Tv_Channel_RecycleView_Adapter_All extends RecyclerView.Adapter<Rec
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof UserViewHolder) {
-            Contact singleContact = (Contact) contacts.get(position);
+            Contact singleContact = contacts.get(position);
             ((UserViewHolder) holder).productname1.setText(singleContact.getProductName1());
 
-            Picasso.with(activity).load((singleContact.getimageLink1())).fit().centerCrop().into((ImageView) (((UserViewHolder) holder).filmPoster1));    //load image from string to imageview
+            Picasso.with(activity).load((singleContact.getimageLink1())).fit().centerCrop().into(((UserViewHolder) holder).filmPoster1);    //load image from string to imageview
 
             ((UserViewHolder) holder).productname2.setText(singleContact.getProductName2());
 
-            Picasso.with(activity).load((singleContact.getimageLink2())).fit().centerCrop().into((ImageView) (((UserViewHolder) holder).filmPoster2));    //load image from string to imageview
+            Picasso.with(activity).load((singleContact.getimageLink2())).fit().centerCrop().into(((UserViewHolder) holder).filmPoster2);    //load image from string to imageview
 
             ((UserViewHolder) holder).productname3.setText(singleContact.getProductName3());
 
-            Picasso.with(activity).load((singleContact.getimageLink3())).fit().centerCrop().into((ImageView) (((UserViewHolder) holder).filmPoster3));    //load image from string to imageview
+            Picasso.with(activity).load((singleContact.getimageLink3())).fit().centerCrop().into(((UserViewHolder) holder).filmPoster3);    //load image from string to imageview
 
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;

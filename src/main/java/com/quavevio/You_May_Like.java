@@ -104,7 +104,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
-            Contact singleContact = (Contact) contacts.get(position);
+            Contact singleContact = contacts.get(position);
             ((UserViewHolder) holder).filmName.setText(singleContact.getName());
             Picasso.with(activity)
                     .load(singleContact.getPosterUrl())
@@ -177,7 +177,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.download:
-                                        ObjSetOrget.setOfflineDownloadFilmName((String) filmName.getText().toString());
+                                        ObjSetOrget.setOfflineDownloadFilmName(filmName.getText().toString());
                                         taskCode = 4;
                                         new You_May_Like.LoadViewTask().execute();
                                         break;
@@ -186,7 +186,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         if (ObjSetOrget.getDeviceID().equals("null")) {
                                             Toast.makeText(activity, "Device ID is NULL, Please Contact Support", Toast.LENGTH_LONG).show();
                                         } else {
-                                            ObjSetOrget.setorderFilmName((String) filmName.getText().toString());
+                                            ObjSetOrget.setorderFilmName(filmName.getText().toString());
                                             taskCode = 6;
                                             new LoadViewTask().execute();
                                         }
@@ -224,7 +224,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         }
                                         else
                                         {
-                                            ObjSetOrget.setorderFilmName((String) filmName.getText().toString());
+                                            ObjSetOrget.setorderFilmName(filmName.getText().toString());
                                             taskCode = 3;
                                             new You_May_Like.LoadViewTask().execute();
                                         }
@@ -248,7 +248,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                     else {
                         taskCode = 2;
-                        ObjSetOrget.setorderFilmName((String) filmName.getText().toString());
+                        ObjSetOrget.setorderFilmName(filmName.getText().toString());
                         new You_May_Like.LoadViewTask().execute();
                     }
                 }
@@ -261,7 +261,7 @@ public class You_May_Like extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         Toast.makeText(activity, "Device ID is NULL, Please Contact Support", Toast.LENGTH_LONG).show();
                     } else {
                         taskCode = 1;
-                        ObjSetOrget.setorderFilmName((String) filmName.getText().toString());
+                        ObjSetOrget.setorderFilmName(filmName.getText().toString());
                         new You_May_Like.LoadViewTask().execute();
                     }
                 }

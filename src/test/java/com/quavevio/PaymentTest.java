@@ -270,7 +270,7 @@ public class PaymentTest {
 		app.setMrp("49");
 		ProductView p = page("1", "Evening Show");
 		p.RedirectToPay();
-		CallPaytmGateway g = (CallPaytmGateway) next(p);
+		CallPaytmGateway g = next(p);
 		assertTrue(g.ORDER_ID.startsWith("PGL"));
 		assertTrue(Backend.server.orders().contains(g.ORDER_ID + "|" + did + "|Evening Show|P102|49|unpaid"));
 
