@@ -965,7 +965,7 @@ protected void onPreExecute()
 				Button cancelButton=dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 				// setBackground is available from API 16. Older versions use
 				// setBackgroundDrawable.
-				if (android.os.Build.VERSION.SDK_INT > 16) {
+				if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
 					yesButton.setBackground(ContextCompat.getDrawable(MainActivity.this.rootViewTemp.getContext(), R.drawable.normal_button_selector));
 					cancelButton.setBackground(ContextCompat.getDrawable(MainActivity.this.rootViewTemp.getContext(), R.drawable.normal_button_selector));
@@ -1012,9 +1012,9 @@ protected void onPreExecute()
 							  .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
 								  public void onClick(DialogInterface dialog, int whichButton) {
 
-									  if (android.os.Build.VERSION.SDK_INT >= 16) {
+									  if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										  activity.finishAffinity(); // version 16 and higher
-									  } else if (android.os.Build.VERSION.SDK_INT < 16) {
+									  } else if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 										  ActivityCompat.finishAffinity(activity);
 									  } else {
 										  activity.finish();
@@ -1028,7 +1028,7 @@ protected void onPreExecute()
 							  }).show()
 							  .getButton(AlertDialog.BUTTON_POSITIVE);
 
-					  if (android.os.Build.VERSION.SDK_INT > 16) {
+					  if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 						  okButton.setBackground(ContextCompat.getDrawable(MainActivity.this.rootViewTemp.getContext(), R.drawable.normal_button_selector));
 						  okButton.requestFocus();
 					  } else {

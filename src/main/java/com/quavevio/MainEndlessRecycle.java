@@ -128,7 +128,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 				// From API 29 on, the active network's capabilities are checked. Only cellular,
 				// Wi-Fi or Ethernet transports count as connected, and any other transport returns
 				// false.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					Network activeNetwork = connectivityManager.getActiveNetwork();
 					NetworkCapabilities actNw = connectivityManager.getNetworkCapabilities(activeNetwork);
 					if (actNw != null) {
@@ -552,7 +552,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 	        
 			catch(Exception e)
 			{
-				Toast.makeText(this, e.toString(), 0).show();
+				Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -610,7 +610,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
              }
              catch(Exception ex)
              {
-             	Toast.makeText(this, ex.toString(), 0).show();
+             	Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show();
              }
 			break;
 		case R.id.menuAbout:
@@ -671,7 +671,7 @@ public class MainEndlessRecycle extends AppCompatActivity {
 			}
 			catch(Exception ex)
 			{
-				Toast.makeText(this, ex.toString(), 0).show();
+				Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

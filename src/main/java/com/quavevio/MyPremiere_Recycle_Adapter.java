@@ -164,7 +164,7 @@ public class MyPremiere_Recycle_Adapter extends RecyclerView.Adapter<RecyclerVie
 
                     if(ObjSetOrget.getDeviceID().equals("null"))
                     {
-                        Toast.makeText(activity,"Device ID is NULL, Please Contact Support",1).show();
+                        Toast.makeText(activity,"Device ID is NULL, Please Contact Support",Toast.LENGTH_LONG).show();
                     }
                     else
                         {

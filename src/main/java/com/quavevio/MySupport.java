@@ -79,7 +79,7 @@ public class MySupport {
 
                 if(msg.getText().toString().equals(""))
                 {
-                    Toast.makeText(myApp,"Please Enter your problem...",0).show();
+                    Toast.makeText(myApp,"Please Enter your problem...",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {

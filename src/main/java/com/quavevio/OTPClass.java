@@ -125,7 +125,7 @@ public class OTPClass extends AppCompatActivity {
             public void onFailure() { }
         };
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) myApp.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) myApp.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         else myApp.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
     }
     public static boolean checkInternetConnection(android.content.Context c) {
@@ -134,7 +134,7 @@ public class OTPClass extends AppCompatActivity {
         }
         ConnectivityManager connectivity = (ConnectivityManager) c.getSystemService (Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
-            if(Build.VERSION.SDK_INT>=29){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(
                         connectivity.getActiveNetwork()
                 );

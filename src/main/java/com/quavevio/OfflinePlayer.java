@@ -171,7 +171,7 @@ public class OfflinePlayer extends AppCompatActivity {
 
             try {
                 this.mCipher = Cipher.getInstance(AES_TRANSFORMATION);
-                this.mCipher.init(2, this.mSecretKeySpec, this.mIvParameterSpec);
+                this.mCipher.init(Cipher.DECRYPT_MODE, this.mSecretKeySpec, this.mIvParameterSpec);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -313,7 +313,7 @@ public class OfflinePlayer extends AppCompatActivity {
 				watermarkCorner =0;
 			}
 			if (mToastToShow.getView() != null) // text toasts have no view from API 30 on
-			mToastToShow.getView().setBackgroundColor(0x00000000);// remove background from the toast
+			mToastToShow.getView().setBackgroundColor(Color.TRANSPARENT);// remove background from the toast
 			mToastToShow.show();
 			cnt.start();
 		}
@@ -383,8 +383,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			player.setPlayWhenReady(false);
 			player.getPlaybackState();
 			player.stop();
-			Intent intent=new Intent("android.intent.action.MAIN");
-			intent.addCategory("android.intent.category.HOME");
+			Intent intent=new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
@@ -424,9 +424,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			}
 			public void onFinish() {mToastToShow.cancel();}
 		};
-		mToastToShow.getView().setBackgroundColor(0x00000000);// remove background from the toast
+		mToastToShow.getView().setBackgroundColor(Color.TRANSPARENT);// remove background from the toast
 		mToastToShow.setGravity(Gravity.TOP|Gravity.RIGHT,100,200);
-		mToastToShow.getView().setBackgroundColor(0x00000000);// remove background from the toast
+		mToastToShow.getView().setBackgroundColor(Color.TRANSPARENT);// remove background from the toast
 		mToastToShow.show();
 		cnt.start();
 	}

@@ -105,7 +105,7 @@ public class OfflineVideolist extends Activity
 		{
 			try
 			{
-				if(Build.VERSION.SDK_INT>=29)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q)
 				{
 					deviceID= Settings.Secure.getString(myApp.getContentResolver(), Settings.Secure.ANDROID_ID);
 				}
@@ -317,7 +317,7 @@ public class OfflineVideolist extends Activity
 						Drawable bg2 = getResources().getDrawable(R.drawable.normal_botton_selector);
 
 						//setBackground needs API 16, older versions use setBackgroundDrawable
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							nbutton.setBackground(bg);
 							pbutton.setBackground(bg2);
 						} else {
@@ -413,7 +413,7 @@ public class OfflineVideolist extends Activity
 	}
 	private void requestAppPermissions() {
 		// only for Android 5+
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 
@@ -726,7 +726,7 @@ public class OfflineVideolist extends Activity
 								Drawable bg2 = getResources().getDrawable(R.drawable.normal_botton_selector);
 
 								//setBackground needs API 16, older versions use setBackgroundDrawable
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									nbutton.setBackground(bg);
 									pbutton.setBackground(bg2);
 								} else {

@@ -12,7 +12,7 @@ public class PrefManagerSlider {
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
 
     // shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     Context _context;
     SharedPreferences pref;
     SharedPreferences.Editor editor;

@@ -317,7 +317,7 @@ public class Premiere_RecycleView_Adapter extends RecyclerView.Adapter<RecyclerV
             } else if (taskCode == 105) {
                 taskCode = 0;
             } else if (taskCode == 1) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                         // The activity receives 101 as the request code in
                         // onRequestPermissionsResult. The request is skipped below API 23, which

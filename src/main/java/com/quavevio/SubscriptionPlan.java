@@ -341,7 +341,7 @@ public class SubscriptionPlan extends AppCompatActivity
                 (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Network activeNetwork = manager.getActiveNetwork();
                 NetworkCapabilities capabilities = manager.getNetworkCapabilities(activeNetwork);
                 if (capabilities != null) {

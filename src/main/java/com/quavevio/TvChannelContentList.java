@@ -236,8 +236,7 @@ public class TvChannelContentList extends AppCompatActivity{
 							    	 }
 							    	 
 							    	 
-							    	 // A duration of 1 equals Toast.LENGTH_LONG.
-							    	 Toast.makeText(this, "Latest Data updated",1).show();
+							    	 Toast.makeText(this, "Latest Data updated",Toast.LENGTH_LONG).show();
 						    	}
 						    }
 					    catch (Exception e){};
@@ -304,7 +303,7 @@ public class TvChannelContentList extends AppCompatActivity{
        							    	 }
        							    	 
        							    	 
-       							    	 Toast.makeText(myapp, "Latest Data updated",1).show();
+       							    	 Toast.makeText(myapp, "Latest Data updated",Toast.LENGTH_LONG).show();
        							    	 
        						    	}
        						    }
@@ -512,13 +511,13 @@ public class TvChannelContentList extends AppCompatActivity{
 							     for (int x = 0;x < mylink.length;x+=10)
 							    	  obj.insertIntoTable("insert into tblProductDetails_drawer_Horizontal(aid,p_image,p_name,price,quality,upload_date,Description,Category,Subscription,HitPoint)values('"+sqlText(myarray[x])+"','"+sqlText(myarray[x+1])+"','"+sqlText(myarray[x+2])+"','"+sqlText(myarray[x+3])+"','"+sqlText(myarray[x+4])+"','"+sqlText(myarray[x+5])+"','"+sqlText(myarray[x+6])+"','"+sqlText(myarray[x+7])+"','"+sqlText(myarray[x+8])+"','"+sqlText(myarray[x+9])+"')");
 							     
-							     Toast.makeText(this, "finish loading",1).show();
+							     Toast.makeText(this, "finish loading",Toast.LENGTH_LONG).show();
 							    }
 							    }                   
 							    catch (Exception e)
 							    {
 
-							    	Toast.makeText(this, e.toString(), 1).show();
+							    	Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 							    };
 				 
 				  
@@ -528,11 +527,11 @@ public class TvChannelContentList extends AppCompatActivity{
 			 
 			 else
 			 {
-				 Toast.makeText(this, "Sorry for Inconvenient, please try later", 1).show();
+				 Toast.makeText(this, "Sorry for Inconvenient, please try later", Toast.LENGTH_LONG).show();
 			 }
 			
 		}
-		catch(Exception e){Toast.makeText(this, e.toString(), 1).show();}
+		catch(Exception e){Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();}
    }
     
    

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -85,7 +86,7 @@ public class HomeTest {
 	}
 
 	static SQLiteDatabase db() {
-		return RuntimeEnvironment.getApplication().openOrCreateDatabase("mfdc.db", 0, null);
+		return RuntimeEnvironment.getApplication().openOrCreateDatabase("mfdc.db", Context.MODE_PRIVATE, null);
 	}
 
 	@Test

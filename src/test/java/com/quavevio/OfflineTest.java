@@ -3,6 +3,7 @@ package com.quavevio;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -140,7 +141,7 @@ public class OfflineTest {
 		played.put("FilmName", FILM);
 		played.put("IndexPosition", "0");
 		played.put("Position", "5000");
-		SQLiteDatabase db = list.openOrCreateDatabase("mfdc.db", 0, null);
+		SQLiteDatabase db = list.openOrCreateDatabase("mfdc.db", Context.MODE_PRIVATE, null);
 		db.insert("tblPlayHistory", null, played);
 		db.close();
 		list.findViewById(R.id.browse).performClick();
