@@ -20,8 +20,6 @@ import java.net.URL;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /** Downloads a bought film and stores it encrypted where OfflinePlayer reads it (MFDC_Offline/<film>.mp4). */
 public class OfflineDownloader extends AppCompatActivity
@@ -66,9 +64,8 @@ public class OfflineDownloader extends AppCompatActivity
             try
             {
                 // the same key and IV OfflinePlayer derives from the film name
-                String part = (filmName + "    ").substring(0, 4).toLowerCase();
                 Cipher cipher = Cipher.getInstance(OfflinePlayer.AES_TRANSFORMATION);
-                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((part + "567890123456").getBytes(), OfflinePlayer.AES_ALGORITHM), new IvParameterSpec(("123456789012" + part).getBytes()));
+                cipher.init(Cipher.ENCRYPT_MODE, OfflinePlayer.keyFor(filmName), OfflinePlayer.ivFor(filmName));
                 HttpURLConnection httpCon = (HttpURLConnection) new URL(fileUrl).openConnection();
                 long length = httpCon.getContentLength();
                 InputStream in = httpCon.getInputStream();

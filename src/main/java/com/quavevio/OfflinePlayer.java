@@ -75,6 +75,18 @@ public class OfflinePlayer extends AppCompatActivity {
     private long position = 0;
     public  static final String AES_ALGORITHM = "AES";
     public static final String AES_TRANSFORMATION = "AES/CTR/NoPadding";
+
+    // A stored film's key and IV come from the first four letters of its name (padded with
+    // spaces); OfflineDownloader encrypts with the same ones.
+    static SecretKeySpec keyFor(String filmName) {
+        return new SecretKeySpec((namePart(filmName) + "567890123456").getBytes(), AES_ALGORITHM);
+    }
+    static IvParameterSpec ivFor(String filmName) {
+        return new IvParameterSpec(("123456789012" + namePart(filmName)).getBytes());
+    }
+    private static String namePart(String filmName) {
+        return (filmName + "    ").substring(0, 4).toLowerCase();
+    }
 	static SetAndGet ObjSetOrget = new SetAndGet();
     private final String STATE_RESUME_WINDOW = "resumeWindow";
     private final String STATE_RESUME_POSITION = "resumePosition";
@@ -166,8 +178,8 @@ public class OfflinePlayer extends AppCompatActivity {
             this.player.prepare(videoSource);
             this.player.setPlayWhenReady(true);
         } else if (ObjSetOrget.getSimplePlay() == 0) {
-            this.mSecretKeySpec = new SecretKeySpec((((ObjSetOrget.getOfflineFilmName().toString() + "    ").substring(0, 4).toLowerCase()) + "567890123456").getBytes(), AES_ALGORITHM);
-            this.mIvParameterSpec = new IvParameterSpec(("123456789012" + (ObjSetOrget.getOfflineFilmName().toString() + "    ").substring(0, 4).toLowerCase()).getBytes());
+            this.mSecretKeySpec = keyFor(ObjSetOrget.getOfflineFilmName());
+            this.mIvParameterSpec = ivFor(ObjSetOrget.getOfflineFilmName());
 
             try {
                 this.mCipher = Cipher.getInstance(AES_TRANSFORMATION);
